@@ -1,0 +1,20 @@
+package com.dalribex.android.diabetes.http.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+//药品清单
+public class DrugRes {
+	@SerializedName("status")
+	public boolean status;
+	
+	@SerializedName("code")
+	public String code;
+	
+	@SerializedName("msg")
+	public String msg;
+	
+	@SerializedName("data")
+	public ArrayList<DrugData> data;
+}

@@ -1,0 +1,39 @@
+package com.dalribex.android.diabetes.http.presenter;
+
+import android.util.Log;
+
+import com.dalribex.android.diabetes.http.OkHttpClientManager;
+import com.dalribex.android.diabetes.http.model.UserInfoRes;
+
+import okhttp3.Response;
+
+/**
+ * 获取用户信息
+ */
+class MainPresenter$2 extends Thread {
+	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
+	private final String token;
+	UserInfoRes userInfoRes = null;
+
+	MainPresenter$2(String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+		this.token = token;
+		mLoadDataRunUI = iLoadDataUIRunnadle;
+	}
+
+	@Override
+	public void run() {
+		try {
+			OkHttpClientManager.Param param = new OkHttpClientManager.Param("token",token);
+			Response response = OkHttpClientManager.post("http://www.health-demo.example//api/user/getuserinfo", param);
+			String strResulte = response.body().string();
+			Log.i("strResulte", strResulte);
+		
+			userInfoRes = MainPresenter.mGson.fromJson(strResulte, UserInfoRes.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			MainPresenter.runInUI(new MainPresenter$2$1(this, mLoadDataRunUI));
+		}
+
+	}
+}

@@ -1,0 +1,46 @@
+package com.dalribex.android.diabetes.http.presenter;
+
+import android.util.Log;
+
+import com.dalribex.android.diabetes.http.OkHttpClientManager;
+import com.dalribex.android.diabetes.http.model.NormalRes;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Response;
+
+/**
+ * 删除检查记录
+ */
+class MainPresenter$22 extends Thread {
+	NormalRes normalRes = null;
+	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
+	private final String token;
+	private final String id;
+
+	MainPresenter$22(String id, String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+		this.id = id;
+		this.token = token;
+		mLoadDataRunUI = iLoadDataUIRunnadle;
+
+	}
+
+	@Override
+	public void run() {
+		try {
+			Map<String, String> maps = new HashMap<String, String>();
+			maps.put("id", id);
+			maps.put("token", token);
+			Response response = OkHttpClientManager.post("http://www.health-demo.example//api/check/deletechecklist", maps);
+			String strResulte = response.body().string();
+			Log.i("strResulte", strResulte);
+			normalRes = MainPresenter.mGson.fromJson(strResulte, NormalRes.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			MainPresenter.runInUI(new MainPresenter$22$1(this, mLoadDataRunUI));
+		}
+
+	}
+}

@@ -1,0 +1,42 @@
+package com.dalribex.android.diabetes.http.presenter;
+
+import android.util.Log;
+
+import com.dalribex.android.diabetes.http.OkHttpClientManager;
+import com.dalribex.android.diabetes.http.model.DrugRes;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Response;
+
+/**
+ * 查询药物列表
+ */
+class MainPresenter$24 extends Thread {
+	DrugRes drugRes = null;
+	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
+	private final String token;
+
+	MainPresenter$24(String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+		this.token = token;
+		mLoadDataRunUI = iLoadDataUIRunnadle;
+	}
+
+	@Override
+	public void run() {
+		try {
+			Map<String, String> maps = new HashMap<String, String>();
+			maps.put("token", token);
+			Response response = OkHttpClientManager.post("http://www.health-demo.example//api/drug/getdruglist", maps);
+			String strResulte = response.body().string();
+			Log.i("strResulte", strResulte);
+			drugRes = MainPresenter.mGson.fromJson(strResulte, DrugRes.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			MainPresenter.runInUI(new MainPresenter$24$1(this, mLoadDataRunUI));
+		}
+
+	}
+}

@@ -1,0 +1,47 @@
+package com.dalribex.android.diabetes.http.presenter;
+
+import android.util.Log;
+
+import com.dalribex.android.diabetes.http.OkHttpClientManager;
+import com.dalribex.android.diabetes.http.model.NormalRes;
+
+import java.util.HashMap;
+
+import okhttp3.Response;
+
+/**
+ * 添加体检运动数据
+ */
+class MainPresenter$38 extends Thread {
+    private final String strong;
+    private final String timeType;
+    private final String recordTime;
+    private final String token;
+    private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
+    NormalRes normalRes = null;
+    MainPresenter$38(String strong, String timeType, String recordTime,String token ,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
+        this.strong = strong;
+        this.timeType = timeType;
+        this.recordTime =recordTime;
+        this.token = token;
+        this.loadDataRunUI = loadDataRunUI;
+    }
+    @Override
+    public void run() {
+        try {
+            HashMap<String, String> maps = new HashMap<>();
+            maps.put("strong",strong);
+            maps.put("time_type",timeType);
+            maps.put("record_time",recordTime);
+            maps.put("token",token);
+            Response response = OkHttpClientManager.post("http://www.sugar-records.example//api/sports/addrecord",maps);
+            String strResulte = response.body().string();
+            Log.i("strResulte",strResulte);
+            normalRes =  MainPresenter.mGson.fromJson(strResulte,NormalRes.class);
+        } catch (Exception e){
+            e.printStackTrace();
+        } finally {
+            MainPresenter.runInUI(new MainPresenter$38$1(this, loadDataRunUI));
+        }
+    }
+}

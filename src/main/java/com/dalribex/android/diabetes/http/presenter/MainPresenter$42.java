@@ -1,0 +1,33 @@
+package com.dalribex.android.diabetes.http.presenter;
+
+import android.util.Log;
+
+import com.dalribex.android.diabetes.http.OkHttpClientManager;
+import com.dalribex.android.diabetes.http.model.ConsultAdRes;
+
+import okhttp3.Response;
+
+/**
+ * 轮播广告列表
+ */
+class MainPresenter$42 extends Thread {
+
+    private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
+    ConsultAdRes consultAdRes = null;
+    MainPresenter$42(BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
+        this.loadDataRunUI = loadDataRunUI;
+    }
+    @Override
+    public void run() {
+        try {
+            Response response = OkHttpClientManager.post("http://www.sugar-records.example//api/index/getcarousel");
+            String strResulte = response.body().string();
+            Log.i("strResulte",strResulte);
+            consultAdRes =  MainPresenter.mGson.fromJson(strResulte,ConsultAdRes.class);
+        } catch (Exception e){
+            e.printStackTrace();
+        } finally {
+            MainPresenter.runInUI(new MainPresenter$42$1(this, loadDataRunUI));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.dalribex.android.diabetes.http.presenter;
+
+import android.util.Log;
+
+import com.dalribex.android.diabetes.http.OkHttpClientManager;
+import com.dalribex.android.diabetes.http.model.SugarDetailListRes;
+
+import java.util.HashMap;
+
+import okhttp3.Response;
+
+/**
+ * 血糖数据列表
+ */
+class MainPresenter$6 extends Thread {
+    private final String page;
+    private final String token;
+    private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
+    SugarDetailListRes sugarDetailListRes = null;
+    MainPresenter$6(String page,String token,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
+        this.page = page;
+        this.token = token;
+        this.loadDataRunUI = loadDataRunUI;
+    }
+    @Override
+    public void run() {
+        try {
+            HashMap<String, String> maps = new HashMap<>();
+            maps.put("page", page);
+            maps.put("token", token);
+            Response response = OkHttpClientManager.post("http://www.sugar-records.example//api/sugar/getrecordlist", maps);
+            String strResulte = response.body().string();
+            Log.i("strResulte", strResulte);
+            sugarDetailListRes = MainPresenter.mGson.fromJson(strResulte, SugarDetailListRes.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            MainPresenter.runInUI(new MainPresenter$6$1(this, loadDataRunUI));
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.dalribex.android.diabetes.http.presenter;
+
+import android.util.Log;
+
+import com.dalribex.android.diabetes.http.OkHttpClientManager;
+import com.dalribex.android.diabetes.http.model.NormalRes;
+
+import java.util.HashMap;
+
+import okhttp3.Response;
+
+class OrderPresenter$5 extends Thread{
+    NormalRes normalRes = null;
+
+    private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
+
+    private final String order_sn;
+
+    private final String reason;
+
+    private final String token;
+
+    OrderPresenter$5(String order_sn, String reason, String token, BasePresenter.ILoadDataUIRunnadle LoadDataRunUI){
+        this.order_sn = order_sn;
+        this.reason = reason;
+        this.token = token;
+        this.mLoadDataRunUI = LoadDataRunUI;
+    }
+    @Override
+    public void run() {
+        try {
+            HashMap<String, String> maps = new HashMap<String,String>();
+            maps.put("order_sn", order_sn);
+            maps.put("reason", reason);
+            maps.put("token", token);
+            Response response = OkHttpClientManager.post("http://www.health-api.example//api/order/refund", maps);
+            String strResulte = response.body().string();
+            Log.i("strResulte", strResulte);
+            normalRes = OrderPresenter.mGson.fromJson(strResulte, NormalRes.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }finally{
+            OrderPresenter.runInUI(new  OrderPresenter$5$1(OrderPresenter$5.this, mLoadDataRunUI));
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.dalribex.android.diabetes.http.presenter;
+
+import android.util.Log;
+
+import com.dalribex.android.diabetes.http.OkHttpClientManager;
+import com.dalribex.android.diabetes.http.model.NormalRes;
+
+import java.util.HashMap;
+
+import okhttp3.Response;
+
+class UpdateDrugUseRecordTask extends Thread {
+    NormalRes normalRes = null;
+    private final String id;
+    private final String drid;
+    private final String record_time;
+    private final String token;
+    private final BasePresenter.ILoadDataUIRunnadle callback;
+
+    UpdateDrugUseRecordTask(String id, String drid, String record_time, String token, BasePresenter.ILoadDataUIRunnadle callback) {
+        this.id = id;
+        this.drid = drid;
+        this.record_time = record_time;
+        this.token = token;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            HashMap<String, String> maps = new HashMap<>();
+            maps.put("id", id);
+            maps.put("drid", drid);
+            maps.put("record_time", record_time);
+            maps.put("token", token);
+            Response response = OkHttpClientManager.post("http://www.api-host.example//api/drug/updatedruguserecord", maps);
+
+            String strResulte = response.body().string();
+
+            Log.i("strResulte", strResulte);
+
+            normalRes = MainPresenter.mGson.fromJson(strResulte, NormalRes.class);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            //call back in main thread
+            MainPresenter.runInUI(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) callback.onPostRun(normalRes);
+                }
+            });
+        }
+    }
+}
