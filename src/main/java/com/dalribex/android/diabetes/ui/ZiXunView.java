@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.dalribex.android.diabetes.R;
 import com.dalribex.android.diabetes.app.net.INetAsyncTask;
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.model.ConsultAdData;
 import com.dalribex.android.diabetes.http.model.ConsultAdRes;
 import com.dalribex.android.diabetes.http.presenter.BasePresenter;
@@ -61,7 +62,7 @@ public class ZiXunView extends BasePanelView implements INetAsyncTask {
 		subject_activity_fl = (RelativeLayout) findViewById(R.id.subject_activity_fl);
 		readGallyAdapter = new ConsultGallyAdapter(mActivity, readGallyList);
 		readerGallery.setAdapter(readGallyAdapter);
-		webView.loadUrl("http://www.diabetes-app.example//api/index/familydoctor");
+		webView.loadUrl(BaseHttpUrl.doctorZiXunH5Url);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -112,7 +113,7 @@ public class ZiXunView extends BasePanelView implements INetAsyncTask {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(mActivity, ProtocolActivity.class);
-				intent.putExtra("Url", "http://www.diabetes-app.example//api/index/servicedetail");
+				intent.putExtra("Url", BaseHttpUrl.doctorZiXunDetailH5Url);
 				intent.putExtra("title", mActivity.getString(R.string.doctor_zixun_view_detail_value));
 				mActivity.startActivity(intent);
 			}

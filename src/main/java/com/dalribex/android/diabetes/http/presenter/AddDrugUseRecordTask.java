@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.NormalRes;
 
@@ -30,7 +31,7 @@ class AddDrugUseRecordTask extends Thread {
             maps.put("id", id);
             maps.put("record_time", record_time);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post("http://www.api-host.example//api/drug/adddruguserecord", maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.addDrugRecordInterfaceUrl, maps);
 
             String strResulte = response.body().string();
 

@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.AllDrugRes;
 
@@ -24,7 +25,7 @@ class GetAllDrugRegimenListTask extends Thread {
         try {
             HashMap<String, String> maps = new HashMap<>();
             maps.put("token", token);
-            Response response = OkHttpClientManager.post("http://www.api-host.example//api/drug/getalldrugregimenlist", maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.allDrugListInterfaceUrl, maps);
 
             String strResulte = response.body().string();
 

@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.DrugProRes;
 
@@ -27,7 +28,7 @@ class GetDrugRegimenListTask extends Thread {
             HashMap<String, String> maps = new HashMap<>();
             maps.put("page", page);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post("http://www.api-host.example//api/drug/getdrugregimenlist", maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.drugProListInterfaceUrl, maps);
 
             String strResulte = response.body().string();
 

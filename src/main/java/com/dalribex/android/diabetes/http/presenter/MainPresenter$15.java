@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.NormalRes;
 
@@ -31,7 +32,7 @@ class MainPresenter$15 extends Thread {
 			Map<String, String> maps = new HashMap<String, String>();
 			maps.put("id", id);
 			maps.put("token", token);
-			Response response = OkHttpClientManager.post("http://www.health-demo.example//api/pressure/deleterecord", maps);
+			Response response = OkHttpClientManager.post(BaseHttpUrl.deleteRecordPressureInterfaceUrl, maps);
 			String strResulte = response.body().string();
 			Log.i("strResulte", strResulte);
 			normalRes = MainPresenter.mGson.fromJson(strResulte, NormalRes.class);

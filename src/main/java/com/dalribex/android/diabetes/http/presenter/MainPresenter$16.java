@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.WeightRes;
 
@@ -34,7 +35,7 @@ class MainPresenter$16 extends Thread {
 			maps.put("page", page);
 			maps.put("type", type);
 			maps.put("token", token);
-			Response response = OkHttpClientManager.post("http://www.health-demo.example//api/weight/getrecordlist", maps);
+			Response response = OkHttpClientManager.post(BaseHttpUrl.getWeightListInterfaceUrl, maps);
 			String strResulte = response.body().string();
 			Log.i("strResulte", strResulte);
 			weightRes = MainPresenter.mGson.fromJson(strResulte, WeightRes.class);

@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.NormalRes;
 
@@ -35,7 +36,7 @@ class MainPresenter$17 extends Thread {
 			maps.put("value", value);
 			maps.put("token", token);
 			maps.put("record_time", recordTime);
-			Response response = OkHttpClientManager.post("http://www.health-demo.example//api/weight/addrecord", maps);
+			Response response = OkHttpClientManager.post(BaseHttpUrl.addWeightInterfaceUrl, maps);
 			String strResulte = response.body().string();
 			Log.i("strResulte", strResulte);
 			normalRes = MainPresenter.mGson.fromJson(strResulte, NormalRes.class);

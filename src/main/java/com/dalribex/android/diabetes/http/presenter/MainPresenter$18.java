@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.NormalRes;
 
@@ -39,7 +40,7 @@ class MainPresenter$18 extends Thread {
 			maps.put("value", value);
 			maps.put("record_time", recordTime);
 			maps.put("token", token);
-			Response response = OkHttpClientManager.post("http://www.health-demo.example//api/weight/updaterecord", maps);
+			Response response = OkHttpClientManager.post(BaseHttpUrl.alertWeightInterfaceUrl, maps);
 			String strResulte = response.body().string();
 			Log.i("strResulte", strResulte);
 			normalRes = MainPresenter.mGson.fromJson(strResulte, NormalRes.class);

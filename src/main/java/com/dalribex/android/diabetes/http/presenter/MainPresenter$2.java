@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.UserInfoRes;
 
@@ -24,7 +25,7 @@ class MainPresenter$2 extends Thread {
 	public void run() {
 		try {
 			OkHttpClientManager.Param param = new OkHttpClientManager.Param("token",token);
-			Response response = OkHttpClientManager.post("http://www.health-demo.example//api/user/getuserinfo", param);
+			Response response = OkHttpClientManager.post(BaseHttpUrl.UserInfoInterfaceUrl, param);
 			String strResulte = response.body().string();
 			Log.i("strResulte", strResulte);
 		

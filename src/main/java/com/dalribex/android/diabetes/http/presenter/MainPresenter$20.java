@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.InspectionRes;
 
@@ -31,7 +32,7 @@ class MainPresenter$20 extends Thread {
 			Map<String, String> maps = new HashMap<String, String>();
 			maps.put("page", page);
 			maps.put("token", token);
-			Response response = OkHttpClientManager.post("http://www.health-demo.example//api/check/getchecklist", maps);
+			Response response = OkHttpClientManager.post(BaseHttpUrl.getCheckListInterfaceUrl, maps);
 			String strResulte = response.body().string();
 			Log.i("strResulte", strResulte);
 			inspectionRes = MainPresenter.mGson.fromJson(strResulte, InspectionRes.class);

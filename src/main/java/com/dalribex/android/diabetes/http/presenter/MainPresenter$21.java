@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.NormalRes;
 
@@ -37,7 +38,7 @@ class MainPresenter$21 extends Thread {
 			Map<String, String> maps = new HashMap<String, String>();
 			maps.put("record_time", recordTime);
 			maps.put("token", token);
-			Response response = OkHttpClientManager.post("http://www.health-demo.example//api/check/uploadchecklist", files, fileKeys, maps);
+			Response response = OkHttpClientManager.post(BaseHttpUrl.addCheckListInterfaceUrl, files, fileKeys, maps);
 			String strResulte = response.body().string();
 			Log.i("strResulte", strResulte);
 			normalRes = MainPresenter.mGson.fromJson(strResulte, NormalRes.class);

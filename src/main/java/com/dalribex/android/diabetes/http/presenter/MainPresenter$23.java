@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.DrugStatisticsRes;
 
@@ -31,7 +32,7 @@ class MainPresenter$23 extends Thread {
 			Map<String, String> maps = new HashMap<String, String>();
 			maps.put("time_type", timeType);
 			maps.put("token", token);
-			Response response = OkHttpClientManager.post("http://www.health-demo.example//api/drug/getstatistics", maps);
+			Response response = OkHttpClientManager.post(BaseHttpUrl.drugStatisticsListInterfaceUrl, maps);
 			String strResulte = response.body().string();
 			Log.i("strResulte", strResulte);
 			drugRes = MainPresenter.mGson.fromJson(strResulte, DrugStatisticsRes.class);

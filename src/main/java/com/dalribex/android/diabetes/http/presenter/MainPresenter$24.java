@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.DrugRes;
 
@@ -28,7 +29,7 @@ class MainPresenter$24 extends Thread {
 		try {
 			Map<String, String> maps = new HashMap<String, String>();
 			maps.put("token", token);
-			Response response = OkHttpClientManager.post("http://www.health-demo.example//api/drug/getdruglist", maps);
+			Response response = OkHttpClientManager.post(BaseHttpUrl.drugListInterfaceUrl, maps);
 			String strResulte = response.body().string();
 			Log.i("strResulte", strResulte);
 			drugRes = MainPresenter.mGson.fromJson(strResulte, DrugRes.class);

@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.SportRes;
 
@@ -25,14 +26,14 @@ class MainPresenter$35 extends Thread {
         try {
             HashMap<String, String> maps = new HashMap<>();
             maps.put("token",token);
-            Response response = OkHttpClientManager.post("http://www.sugar-records.example//api/sports/getstatistics",maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.sportInterfaceUrl,maps);
             String strResulte = response.body().string();
             Log.i("strResulte",strResulte);
             sportRes =  MainPresenter.mGson.fromJson(strResulte,SportRes.class);
         } catch (Exception e){
             e.printStackTrace();
         } finally {
-            MainPresenter.runInUI(new MainPresenter$35$1(this, loadDataRunUI));
+            MainPresenter.runInUI(new SportResultRunnable(this, loadDataRunUI));
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.SportDetailRes;
 
@@ -28,7 +29,7 @@ class MainPresenter$37 extends Thread {
             HashMap<String, String> maps = new HashMap<>();
             maps.put("page", page);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post("http://www.sugar-records.example//api/sports/getsteprecordlist", maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.getSportStepListInterfaceUrl, maps);
             String strResulte = response.body().string();
             Log.i("strResulte", strResulte);
             sportDetailRes = MainPresenter.mGson.fromJson(strResulte, SportDetailRes.class);

@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.NormalRes;
 
@@ -34,7 +35,7 @@ class MainPresenter$38 extends Thread {
             maps.put("time_type",timeType);
             maps.put("record_time",recordTime);
             maps.put("token",token);
-            Response response = OkHttpClientManager.post("http://www.sugar-records.example//api/sports/addrecord",maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.addSportInterfaceUrl,maps);
             String strResulte = response.body().string();
             Log.i("strResulte",strResulte);
             normalRes =  MainPresenter.mGson.fromJson(strResulte,NormalRes.class);

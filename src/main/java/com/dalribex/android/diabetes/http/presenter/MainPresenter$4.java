@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.SugarListRes;
 
@@ -29,7 +30,7 @@ class MainPresenter$4 extends Thread {
             HashMap<String, String> maps = new HashMap<>();
             maps.put("time_type", timeType);
             maps.put("token",token);
-            Response response = OkHttpClientManager.post("http://www.sugar-records.example//api/sugar/getstatistics",maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.sugarListInterfaceUrl,maps);
             String strResulte = response.body().string();
             Log.i("strResulte",strResulte);
             sugarListRes =  MainPresenter.mGson.fromJson(strResulte,SugarListRes.class);

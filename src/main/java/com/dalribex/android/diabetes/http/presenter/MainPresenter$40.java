@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.NormalRes;
 
@@ -28,7 +29,7 @@ class MainPresenter$40 extends Thread {
             HashMap<String, String> maps = new HashMap<>();
             maps.put("id",id);
             maps.put("token",token);
-            Response response = OkHttpClientManager.post("http://www.sugar-records.example//api/sports/deleterecord",maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.deleteSportInterfaceUrl,maps);
             String strResulte = response.body().string();
             Log.i("strResulte",strResulte);
             normalRes =  MainPresenter.mGson.fromJson(strResulte,NormalRes.class);

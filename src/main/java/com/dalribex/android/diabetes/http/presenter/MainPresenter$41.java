@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.NormalRes;
 
@@ -31,7 +32,7 @@ class MainPresenter$41 extends Thread {
             maps.put("step",step);
             maps.put("time", time);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post("http://www.sugar-records.example//api/sports/stepupload",maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.uploadStepInterfaceUrl,maps);
             String strResulte = response.body().string();
             Log.i("strResulte",strResulte);
             normalRes =  MainPresenter.mGson.fromJson(strResulte,NormalRes.class);

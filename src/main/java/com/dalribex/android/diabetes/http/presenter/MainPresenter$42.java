@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.ConsultAdRes;
 
@@ -20,7 +21,7 @@ class MainPresenter$42 extends Thread {
     @Override
     public void run() {
         try {
-            Response response = OkHttpClientManager.post("http://www.sugar-records.example//api/index/getcarousel");
+            Response response = OkHttpClientManager.post(BaseHttpUrl.getCarouselInterfaceUrl);
             String strResulte = response.body().string();
             Log.i("strResulte",strResulte);
             consultAdRes =  MainPresenter.mGson.fromJson(strResulte,ConsultAdRes.class);

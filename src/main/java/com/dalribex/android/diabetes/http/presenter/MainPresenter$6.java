@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.SugarDetailListRes;
 
@@ -28,7 +29,7 @@ class MainPresenter$6 extends Thread {
             HashMap<String, String> maps = new HashMap<>();
             maps.put("page", page);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post("http://www.sugar-records.example//api/sugar/getrecordlist", maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.sugarDetailListInterfaceUrl, maps);
             String strResulte = response.body().string();
             Log.i("strResulte", strResulte);
             sugarDetailListRes = MainPresenter.mGson.fromJson(strResulte, SugarDetailListRes.class);

@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.NormalRes;
 
@@ -41,7 +42,7 @@ class  MainPresenter$7 extends Thread{
             maps.put("value", value);
             maps.put("record_time", record_time);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post("http://www.health-api.example//api/sugar/updaterecord", maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.alertRecordSugarInterfaceUrl, maps);
             String strResulte = response.body().string();
             Log.i("strResulte", strResulte);
             normalRes = MainPresenter.mGson.fromJson(strResulte, NormalRes.class);

@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.PressureRes;
 
@@ -29,7 +30,7 @@ class MainPresenter$9 extends Thread{
             HashMap<String, String> maps = new HashMap<String,String>();
             maps.put("time_type", time_type);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post("http://www.health-api.example//api/pressure/getstatistics", maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.pressureListInterfaceUrl, maps);
             String strResulte = response.body().string();
             Log.i("strResulte", strResulte);
             pressureRes = MainPresenter.mGson.fromJson(strResulte, PressureRes.class);

@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.SendOrderRes;
 
@@ -37,7 +38,7 @@ class OrderPresenter$1 extends Thread{
             maps.put("appointment2", appointment2);
             maps.put("appointment3", appointment3);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post("http://www.health-api.example//api/order/createorder", maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.sendOrderInterfaceUrl, maps);
             String strResulte = response.body().string();
             Log.i("strResulte", strResulte);
             sendOrderRes = OrderPresenter.mGson.fromJson(strResulte, SendOrderRes.class);

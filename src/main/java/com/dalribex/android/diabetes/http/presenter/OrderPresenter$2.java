@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.OrderingRes;
 
@@ -31,7 +32,7 @@ class OrderPresenter$2 extends Thread{
             maps.put("page", page);
             maps.put("type", type);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post("http://www.health-api.example//api/order/getorderlist", maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.orderListInterfaceUrl, maps);
             String strResulte = response.body().string();
             Log.i("strResulte", strResulte);
             orderingRes = OrderPresenter.mGson.fromJson(strResulte, OrderingRes.class);

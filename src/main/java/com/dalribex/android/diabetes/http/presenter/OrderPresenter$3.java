@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.NormalRes;
 
@@ -29,7 +30,7 @@ class OrderPresenter$3 extends Thread{
             HashMap<String, String> maps = new HashMap<String,String>();
             maps.put("order_sn", order_sn);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post("http://www.health-api.example//api/order/cancelorder", maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.cancleOrderInterfaceUrl, maps);
             String strResulte = response.body().string();
             Log.i("strResulte", strResulte);
             normalRes = OrderPresenter.mGson.fromJson(strResulte, NormalRes.class);

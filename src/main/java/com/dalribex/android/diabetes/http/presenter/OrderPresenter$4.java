@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.PayRes;
 
@@ -32,7 +33,7 @@ class OrderPresenter$4 extends Thread{
             maps.put("order_sn", order_sn);
             maps.put("channel", channel);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post("http://www.health-api.example//api/order/dopay", maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.payOrderInterfaceUrl, maps);
             String strResulte = response.body().string();
             Log.i("strResulte", strResulte);
             payRes = OrderPresenter.mGson.fromJson(strResulte, PayRes.class);

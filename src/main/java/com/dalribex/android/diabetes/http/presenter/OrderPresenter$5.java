@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.NormalRes;
 
@@ -33,7 +34,7 @@ class OrderPresenter$5 extends Thread{
             maps.put("order_sn", order_sn);
             maps.put("reason", reason);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post("http://www.health-api.example//api/order/refund", maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.refundInterfaceUrl, maps);
             String strResulte = response.body().string();
             Log.i("strResulte", strResulte);
             normalRes = OrderPresenter.mGson.fromJson(strResulte, NormalRes.class);

@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.NormalRes;
 
@@ -27,7 +28,7 @@ class SetRegisterIdTask extends Thread {
             HashMap<String, String> maps = new HashMap<>();
             maps.put("registerId", registerId);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post("http://www.api-host.example//api/user/setRegisterId", maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.registerIdInterfaceUrl, maps);
 
             String strResulte = response.body().string();
 

@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.NormalRes;
 
@@ -33,7 +34,7 @@ class UpdateDrugRegimenTask extends Thread {
             maps.put("cycle", cycle);
             maps.put("usetimes", usetimes);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post("http://www.api-host.example//api/drug/updatedrugregimen", maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.alertDrugProInterfaceUrl, maps);
 
             String strResulte = response.body().string();
 

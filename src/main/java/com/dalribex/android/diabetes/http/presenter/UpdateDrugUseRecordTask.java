@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.NormalRes;
 
@@ -33,7 +34,7 @@ class UpdateDrugUseRecordTask extends Thread {
             maps.put("drid", drid);
             maps.put("record_time", record_time);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post("http://www.api-host.example//api/drug/updatedruguserecord", maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.alertDrugRecordInterfaceUrl, maps);
 
             String strResulte = response.body().string();
 

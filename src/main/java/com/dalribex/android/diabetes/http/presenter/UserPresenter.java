@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.http.presenter;
 
 import android.util.Log;
 
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.IdentifyRes;
 import com.dalribex.android.diabetes.http.model.LoginRes;
@@ -41,7 +42,7 @@ public class UserPresenter extends BasePresenter {
                     // Param carries a single key and value; this call uses that form instead of
                     // the map the other methods build.
                     OkHttpClientManager.Param param = new OkHttpClientManager.Param("mobile", mobile);
-                    Response response = OkHttpClientManager.post("https://www.service.example//api/auth/smssend", param);
+                    Response response = OkHttpClientManager.post(BaseHttpUrl.smssendInterfaceUrl, param);
                     // string() reads the whole body into memory and may be called only once per
                     // response. The body is read and parsed whatever the HTTP status, since no
                     // status is checked here.
@@ -97,7 +98,7 @@ public class UserPresenter extends BasePresenter {
                     maps.put("version", version);
                     maps.put("machine", machine);
                     maps.put("registerId", registerId);
-                    Response response = OkHttpClientManager.post("https://www.service.example//api/auth/login", maps);
+                    Response response = OkHttpClientManager.post(BaseHttpUrl.loginInterfaceUrl, maps);
                     String strResulte = response.body().string();
                     Log.i("strResulte", strResulte);
                     loginRes = mGson.fromJson(strResulte, LoginRes.class);
@@ -135,7 +136,7 @@ public class UserPresenter extends BasePresenter {
                     // The token travels in the same parameter map as the other fields, as in every
                     // call here that takes one.
                     maps.put("token", token);
-                    Response response = OkHttpClientManager.post("https://www.service.example//api/user/logout", maps);
+                    Response response = OkHttpClientManager.post(BaseHttpUrl.logoutInterfaceUrl, maps);
                     String strResulte = response.body().string();
                     Log.i("strResulte", strResulte);
                     normalRes = mGson.fromJson(strResulte, NormalRes.class);
@@ -173,7 +174,7 @@ public class UserPresenter extends BasePresenter {
                     // page is passed as a string, so the caller formats the page number.
                     maps.put("page", page);
                     maps.put("token", token);
-                    Response response = OkHttpClientManager.post("https://www.service.example//api/user/getmyquestion", maps);
+                    Response response = OkHttpClientManager.post(BaseHttpUrl.myProblemInterfaceUrl, maps);
                     String strResulte = response.body().string();
                     Log.i("strResulte", strResulte);
                     myProblemRes = mGson.fromJson(strResulte, MyProblemRes.class);
@@ -211,7 +212,7 @@ public class UserPresenter extends BasePresenter {
                     HashMap<String, String> maps = new HashMap<String, String>();
                     maps.put("page", page);
                     maps.put("doctorId", doctorId);
-                    Response response = OkHttpClientManager.post("https://www.service.example//api/doctor/getQuestionList", maps);
+                    Response response = OkHttpClientManager.post(BaseHttpUrl.problemListInterfaceUrl, maps);
                     String strResulte = response.body().string();
                     Log.i("strResulte", strResulte);
                     // ProblemRes.class is a class literal, which accepts only a type name, so it
@@ -254,7 +255,7 @@ public class UserPresenter extends BasePresenter {
                     maps.put("id", id);
                     maps.put("type", type);
                     maps.put("token", token);
-                    Response response = OkHttpClientManager.post("https://www.service.example//api/question/operatequestion", maps);
+                    Response response = OkHttpClientManager.post(BaseHttpUrl.submitProblemInterfaceUrl, maps);
                     String strResulte = response.body().string();
                     Log.i("strResulte", strResulte);
                     normalRes = mGson.fromJson(strResulte, NormalRes.class);
@@ -294,7 +295,7 @@ public class UserPresenter extends BasePresenter {
                     maps.put("id", id);
                     maps.put("question", question);
                     maps.put("token", token);
-                    Response response = OkHttpClientManager.post("https://www.service.example//api/question/addquestion", maps);
+                    Response response = OkHttpClientManager.post(BaseHttpUrl.addProblemInterfaceUrl, maps);
                     String strResulte = response.body().string();
                     Log.i("strResulte", strResulte);
                     normalRes = mGson.fromJson(strResulte, NormalRes.class);
@@ -343,7 +344,7 @@ public class UserPresenter extends BasePresenter {
                     maps.put("diabetes", diabetes);
                     maps.put("doctorid", doctorid);
                     maps.put("doctorname", doctorname);
-                    Response response = OkHttpClientManager.post("https://www.service.example//api/user/doedituserinfo", maps);
+                    Response response = OkHttpClientManager.post(BaseHttpUrl.myFirstInfoInterfaceUrl, maps);
                     String strResulte = response.body().string();
                     Log.i("strResulte", strResulte);
                     myFirstInfoRes = mGson.fromJson(strResulte, MyFirstInfoRes.class);
@@ -382,7 +383,7 @@ public class UserPresenter extends BasePresenter {
                     maps.put("token", token);
                     // The file and fileKey go to a separate overload of post together with the
                     // token map, unlike the map-only posts in the other methods.
-                    Response response = OkHttpClientManager.post("https://www.service.example//api/user/updateuserheadimg", file, fileKey, maps);
+                    Response response = OkHttpClientManager.post(BaseHttpUrl.uploadUserImgInterfaceUrl, file, fileKey, maps);
                     String strResulte = response.body().string();
                     Log.i("strResulte", strResulte);
                     normalRes = mGson.fromJson(strResulte, NormalRes.class);
@@ -417,7 +418,7 @@ public class UserPresenter extends BasePresenter {
                 try {
                     HashMap<String, String> maps = new HashMap<String, String>();
                     maps.put("platform", platform);
-                    Response response = OkHttpClientManager.post("https://www.service.example//api/version/download", maps);
+                    Response response = OkHttpClientManager.post(BaseHttpUrl.updateVersionInterfaceUrl, maps);
                     String strResulte = response.body().string();
                     Log.i("strResulte", strResulte);
                     // A null result here means the call or parsing failed; it carries no version
