@@ -2,7 +2,6 @@ package com.dalribex.android.diabetes.http;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -50,16 +49,8 @@ public class OkHttpClientManager {
 		return post(url, new File[]{file}, new String[]{fileKey}, params);
 	}
 
-	public static Response post(String url, File[] files, String[] fileKeys, Map<String, String> params) throws IOException {
-		return execute(url, multipartBody(files, fileKeys, params));
-	}
-
 	//上传文件
-	public static Response uploadFile(String url, File[] files, String[] fileKeys, HashMap<String, String> params) throws IOException {
-		return execute(url, multipartBody(files, fileKeys, params));
-	}
-
-	private static RequestBody multipartBody(File[] files, String[] fileKeys, Map<String, String> params) {
+	public static Response post(String url, File[] files, String[] fileKeys, Map<String, String> params) throws IOException {
 		MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			builder.addFormDataPart(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
@@ -68,7 +59,7 @@ public class OkHttpClientManager {
 			builder.addFormDataPart(fileKeys[i], files[i].getName(),
 					RequestBody.create(MediaType.parse("application/octet-stream"), files[i]));
 		}
-		return builder.build();
+		return execute(url, builder.build());
 	}
 
 	private static Response execute(String url, RequestBody body) throws IOException {
