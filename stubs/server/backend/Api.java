@@ -315,7 +315,7 @@ final class Api {
 			}
 			double[] range = weightRange(u);
 			return ok("OK", obj("normal", obj("high", one(range[1]), "low", one(range[0])), "list", rows(shown, w -> obj("id", w.id,
-					"time", Times.clock(w.created), "value", w.f("value"), "recordtime", Times.day(w.time),
+					"time", Times.monthDay(w.time), "value", w.f("value"), "recordtime", Times.day(w.time),
 					"status", flag(range[1] > 0 && number(w.f("value")) >= range[0] && number(w.f("value")) <= range[1])))));
 		});
 		auth("/api/sports/getrecordlist", (r, u) -> ok("OK", rows(page(recs("sport", u.uid), r.get("page")), s -> obj("id", s.id,
@@ -362,7 +362,8 @@ final class Api {
 				rows.add(rate(ofType, this::sugarInRange));
 			}
 			rows.add(rate(all, this::sugarInRange));
-			return ok("OK", rows);
+			// no record in the period: an empty list, which the screen shows as zeros and errorTv
+			return ok("OK", all.isEmpty() ? new ArrayList<Object>() : rows);
 		});
 		auth("/api/pressure/getstatistics", (r, u) -> {
 			long from = Times.daysAgo(period(r.get("time_type")) - 1);
@@ -378,17 +379,14 @@ final class Api {
 			long from = Times.daysAgo(6);
 			int sum = 0;
 			int standard = 0;
-			int total = 0;
 			for (Rec s : recs("step", u.uid)) {
 				if (s.time >= from) {
 					sum += (int) number(s.f("step"));
 					standard += number(s.f("step")) >= STEP_TARGET ? 1 : 0;
 				}
 			}
-			for (Rec s : recs("sport", u.uid)) {
-				total += s.time >= from ? 1 : 0;
-			}
-			return ok("OK", obj("avgstep", String.valueOf(sum / 7), "standard", String.valueOf(standard), "total", String.valueOf(total)));
+			// the last 7 days: steps a day, days that reached the target, steps in all (the screen's labels)
+			return ok("OK", obj("avgstep", String.valueOf(sum / 7), "standard", String.valueOf(standard), "total", String.valueOf(sum)));
 		});
 		auth("/api/check/uploadchecklist", (r, u) -> {
 			long time = Times.parse(r.get("record_time"));
@@ -559,14 +557,16 @@ final class Api {
 					}
 				}
 				int total = 0;
+				long began = g.created;
 				for (Rec d : uses) {
 					total += d.time >= from ? 1 : 0;
+					began = Math.min(began, d.time);
 				}
 				rows.add(obj("name", drugOf(g).f("name"), "specification", drugOf(g).f("spec"), "total", String.valueOf(total)));
-				// Each finished cycle (day, week or month from the day the regimen began) inside the period counts
-				// the doses short of usetimes.
+				// Each finished cycle (day, week or month from the day the regimen began: its creation, or its
+				// first recorded use if earlier) inside the period counts the doses short of usetimes.
 				long cycle = new long[] { 1, 7, 30 }[Integer.parseInt(g.f("cycle")) - 1] * 86400000L;
-				for (long start = Times.dayStart(g.created); start + cycle <= today; start += cycle) {
+				for (long start = Times.dayStart(began); start + cycle <= today; start += cycle) {
 					if (start + cycle > from) {
 						int taken = 0;
 						for (Rec d : uses) {

@@ -29,7 +29,7 @@ final class Times {
 	static final ZoneId ZONE = ZoneId.systemDefault();
 	private static final DateTimeFormatter FULL = DateTimeFormatter.ofPattern("yyyy/MM/dd/HH:mm");
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
-	private static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("HH:mm");
+	private static final DateTimeFormatter MONTH_DAY = DateTimeFormatter.ofPattern("MM/dd");
 	private static final Pattern NUMBER = Pattern.compile("\\d+");
 	private static Map<String, String> labels;
 
@@ -93,8 +93,9 @@ final class Times {
 		return DAY.format(Instant.ofEpochMilli(millis).atZone(ZONE));
 	}
 
-	static String clock(long millis) {
-		return CLOCK.format(Instant.ofEpochMilli(millis).atZone(ZONE));
+	/** The day without its year, as a chart labels it. */
+	static String monthDay(long millis) {
+		return MONTH_DAY.format(Instant.ofEpochMilli(millis).atZone(ZONE));
 	}
 
 	private static boolean contains(String text, String name) {

@@ -374,8 +374,8 @@ public class AddInspectionActivity extends BaseActivity implements OnWheelChange
 		yearAdapter.currentStr="yearAdapter";
 		year_wheel.setViewAdapter(yearAdapter);
 		
-		updateMonth(2016,true);
-		updateDays(2016, selectMonth+1,true);
+		updateMonth(cal.get(Calendar.YEAR),true);
+		updateDays(cal.get(Calendar.YEAR), selectMonth+1,true);
 		
 		year_wheel.setVisibleItems(5);
 		month_wheel.setVisibleItems(5);
@@ -654,17 +654,21 @@ public class AddInspectionActivity extends BaseActivity implements OnWheelChange
 				Drawable drawable=new BitmapDrawable(bitmap);
 				if(drawable!=null){
 					// Pictures fill the first free slot in the order one, two, three; a slot's tag
-					// in tempList marks it as taken.
+					// in tempList marks it as taken. The name goes in at the slot's place among the
+					// filled slots, which is the index the delete buttons remove.
+					int index=bitmapName.size();
 					if(tempList.size()==0){
 						oneRl.setVisibility(View.VISIBLE);
 						oneImg.setBackgroundDrawable(drawable);
 						tempList.add((String) oneImg.getTag());
 					}else{
 						if(!tempList.contains((String) oneImg.getTag())){
+							index=0;
 							oneRl.setVisibility(View.VISIBLE);
 							oneImg.setBackgroundDrawable(drawable);
 							tempList.add((String) oneImg.getTag());
 						}else if(!tempList.contains((String) twoImg.getTag())){
+							index=1;
 							twoRl.setVisibility(View.VISIBLE);
 							twoImg.setBackgroundDrawable(drawable);
 							tempList.add((String) twoImg.getTag());
@@ -684,11 +688,11 @@ public class AddInspectionActivity extends BaseActivity implements OnWheelChange
 							if(oldFile.exists()){
 								oldFile.delete();
 							}
-							bitmapName.add(oldTime+".png");
+							bitmapName.add(index,oldTime+".png");
 							Utils.getInstance().saveFile(bitmap, oldTime+"");
 						}else{
 							
-							bitmapName.add(time+".png");
+							bitmapName.add(index,time+".png");
 							Utils.getInstance().saveFile(bitmap, time+"");
 							
 						}

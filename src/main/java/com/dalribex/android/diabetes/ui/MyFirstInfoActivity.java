@@ -255,13 +255,13 @@ public class MyFirstInfoActivity extends BaseActivity implements OnWheelChangedL
 
 				else {
 
-					// indexStr is parsed as a position in list, not as a type id. When it is past
-					// the end, typeStr keeps its previous value (initially "0") and typeName stays
-					// unset.
-					if (list.size() > Integer.parseInt(diabetesTypeAdapter.indexStr)) {
-
-						typeStr = list.get(Integer.parseInt(diabetesTypeAdapter.indexStr)).typeId;
-						typeName = list.get(Integer.parseInt(diabetesTypeAdapter.indexStr)).name;
+					// indexStr holds the chosen type id. When no type in list has it, typeStr keeps
+					// its previous value (initially "0") and typeName stays unset.
+					for (DiabetesTypeData diabetesTypeData : list) {
+						if (diabetesTypeData.typeId.equals(diabetesTypeAdapter.indexStr)) {
+							typeStr = diabetesTypeData.typeId;
+							typeName = diabetesTypeData.name;
+						}
 					}
 					showWaittingDialog();
 
@@ -446,8 +446,7 @@ public class MyFirstInfoActivity extends BaseActivity implements OnWheelChangedL
 				}
 
 				if (!Utils.isEmpty(DataUtil.getInstance().getDiabetestype())) {
-					// The stored diabetes type is used as indexStr, the value that submit parses
-					// as a list position.
+					// The stored diabetes type id preselects that type.
 					diabetesTypeAdapter.indexStr = DataUtil.getInstance().getDiabetestype();
 				}if (!Utils.isEmpty(DataUtil.getInstance().getDoctor())) {
 					add_doctor_btn.setText(DataUtil.getInstance().getDoctor());

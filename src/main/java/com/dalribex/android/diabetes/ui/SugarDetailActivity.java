@@ -19,6 +19,7 @@ import com.dalribex.android.diabetes.cache.SessionManager;
 import com.dalribex.android.diabetes.http.model.NormalRes;
 import com.dalribex.android.diabetes.http.model.SugarDetailListData;
 import com.dalribex.android.diabetes.http.model.SugarDetailListRes;
+import com.dalribex.android.diabetes.http.model.SugarTypeData;
 import com.dalribex.android.diabetes.http.presenter.BasePresenter;
 import com.dalribex.android.diabetes.http.presenter.MainPresenter;
 import com.dalribex.android.diabetes.ui.adapter.DialogKeyBoardNumberAdapter;
@@ -115,9 +116,14 @@ public class SugarDetailActivity extends BaseRecordUnitActivity implements INetA
 				Intent intent = new Intent(SugarDetailActivity.this,SugarDetailEditActivity.class);
 				intent.putExtra("sugar_detail_edit_id", sugarlist.get(position).id);
 				intent.putExtra("sugar_detail_edit_type", sugarlist.get(position).type);
-				// This is the screen's current typeStr, not a field of the tapped record. It is
-				// the first type by default, or the last type picked in the add dialog.
-				intent.putExtra("sugar_detail_edit_type_id", typeStr);
+				// The tapped record's type id, found by the type name the record shows.
+				String typeId = typeStr;
+				for (SugarTypeData sugarType : MainActivity.sugarTypeList) {
+					if (sugarType.name.equals(sugarlist.get(position).type)) {
+						typeId = sugarType.typeId;
+					}
+				}
+				intent.putExtra("sugar_detail_edit_type_id", typeId);
 				intent.putExtra("sugar_detail_edit_number", sugarlist.get(position).value);
 				intent.putExtra("sugar_detail_edit_time", sugarlist.get(position).recordtime);
 				startActivity(intent);

@@ -72,7 +72,7 @@ public class SugarDetailEditActivity extends BaseRecordUnitActivity {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			type = bundle.getString("sugar_detail_edit_type");
-			// typeStr is the type id sent on update. It starts from the list screen's value and
+			// typeStr is the type id sent on update. It starts as the record's type and
 			// setTypeDialog replaces it.
 			typeStr = bundle.getString("sugar_detail_edit_type_id");
 			number = bundle.getString("sugar_detail_edit_number");

@@ -1,0 +1,213 @@
+package com.dalribex.android.diabetes.push;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.dalribex.android.diabetes.AppTestCase;
+import com.dalribex.android.diabetes.R;
+import com.dalribex.android.diabetes.cache.SessionManager;
+import com.dalribex.android.diabetes.ui.LoginActivity;
+import com.dalribex.android.diabetes.ui.MainActivity;
+import com.dalribex.android.diabetes.ui.MyView;
+import com.dalribex.android.diabetes.ui.SugarActivity;
+import com.dalribex.android.diabetes.utils.DataUtil;
+import com.dalribex.android.diabetes.utils.Utils;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.Permission;
+
+/** Issue 12: push registration and notifications, sharing, version update. */
+public class PushShareUpdateTest extends AppTestCase {
+
+	@After
+	public void clearSharedState() {
+		MyView.isShow = false;
+		backend.publishVersion("1.0", "", false);
+	}
+
+	@Test
+	public void pushRegistrationIdReachesTheBackend() throws Exception {
+		signIn("13703000011");
+		Context app = RuntimeEnvironment.getApplication();
+		String id = JPushInterface.getRegistrationID(app);
+		app.sendBroadcast(push(JPushInterface.ACTION_REGISTRATION_ID).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, id));
+		waitFor(() -> id.equals(backend.registerId("13703000011")));
+	}
+
+	@Test
+	public void notificationMarksTheTabsAndOpeningItGoesToMainOrLogin() throws Exception {
+		signIn("13703000012");
+		Context app = RuntimeEnvironment.getApplication();
+		MainActivity main = mainScreen();
+		View tabDot = main.findViewById(R.id.bottom_three_ll).findViewById(R.id.point_img);
+		assertEquals(View.GONE, tabDot.getVisibility());
+
+		app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_RECEIVED));
+		waitFor(() -> tabDot.getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.bottom_three_ll).performClick();
+		ViewGroup content = (ViewGroup) main.findViewById(R.id.tab_item_content);
+		assertEquals(View.VISIBLE, content.findViewById(R.id.point_img).getVisibility());
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.notify(1, new Notification.Builder(app, "push").setSmallIcon(R.drawable.icon).build());
+		app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED));
+		Intent opened = nextStarted();
+		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, opened.getFlags());
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+		assertTrue(main.isFinishing());
+
+		SessionManager.getInstance(app).saveToken("");
+		app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED));
+		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void shareFromMeTabGoesToWeChatAndMoments() throws Exception {
+		MainActivity main = mainScreen();
+		main.findViewById(R.id.bottom_three_ll).performClick();
+		String text = main.getString(R.string.person_share_content_value);
+		int[] rows = { R.id.weixin_ll, R.id.weixin_pyq_ll };
+		SHARE_MEDIA[] platforms = { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE };
+		String[] titles = { null, text };
+		for (int i = 0; i < 2; i++) {
+			setStatic(Utils.class, "lastClickTime", -1L);
+			main.findViewById(R.id.my_share_ll).performClick();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertTrue(dialog.isShowing());
+			dialog.findViewById(rows[i]).performClick();
+			assertFalse(dialog.isShowing());
+			ShareAction share = ShareAction.getLastShare();
+			assertEquals(platforms[i], share.getPlatform());
+			assertEquals(text, share.getText());
+			assertEquals(titles[i], share.getTitle());
+			assertEquals("http://www.share-site.example", share.getTargetUrl());
+			assertEquals(R.drawable.icon, share.getMedia().getResId());
+			// No WeChat client here: the stand-in reports the share as failed.
+			assertEquals(platforms[i] + " 分享失败啦", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void newerVersionIsDownloadedAndInstalledForcedOneBlocksTheApp() throws Exception {
+		byte[] apk = "package of version 9.0".getBytes("UTF-8");
+		backend.publishVersion("9.0", "修复了已知问题", false, apk);
+		signIn("13703000013");
+		setStatic(Utils.class, "lastClickTime", -1L);
+		MainActivity main = mainScreen();
+		Dialog ask = updateDialog(null);
+		assertEquals(main.getString(R.string.dialog_update_content_value), text(ask, R.id.dialog_content));
+		assertEquals(main.getString(R.string.dialog_update_ok_value), text(ask, R.id.ok_tv));
+
+		// The platform's part: the saved file reads as this app, signed with the app's key.
+		Signature key = new Signature(new byte[] { 1, 2, 3 });
+		shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).signatures = new Signature[] { key };
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = main.getPackageName();
+		archive.signatures = new Signature[] { key };
+		File saved = new File(main.getCacheDir(), "diabetes.apk");
+		shadowOf(main.getPackageManager()).setPackageArchiveInfo(saved.getAbsolutePath(), archive);
+
+		ask.findViewById(R.id.ok_tv).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertEquals("修复了已知问题", text(progress, R.id.dialog_update_content));
+		Intent install = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(Uri.parse("file://" + saved), install.getData());
+		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+		waitFor(() -> !progress.isShowing());
+		assertFalse(DataUtil.getInstance().isUpdate());
+
+		// A forced update: every other screen closes, and Cancel leaves the app.
+		backend.publishVersion("9.0", "", true, apk);
+		setStatic(Utils.class, "lastClickTime", -1L);
+		MainActivity blocked = mainScreen();
+		Dialog forced = updateDialog(ask);
+		assertTrue(DataUtil.getInstance().isUpdate());
+		blocked.findViewById(R.id.one_ll).performClick();
+		Activity sugar = followStartedActivity();
+		assertTrue(sugar instanceof SugarActivity && sugar.isFinishing());
+		assertEquals(main.getString(R.string.dialog_update_content_value), ShadowToast.getTextOfLatestToast());
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			forced.findViewById(R.id.cancle_tv).performClick();
+			fail("the app did not exit");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertTrue(blocked.isFinishing());
+	}
+
+	private static Intent push(String action) {
+		Context app = RuntimeEnvironment.getApplication();
+		return new Intent(action).addCategory(app.getPackageName());
+	}
+
+	/** The main screen, once the user info has answered and a panel is shown. */
+	private static MainActivity mainScreen() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewGroup content = (ViewGroup) main.findViewById(R.id.tab_item_content);
+		waitFor(() -> content.getChildCount() > 0);
+		return main;
+	}
+
+	/** Waits for an update dialog other than {@code previous}. */
+	private static Dialog updateDialog(Dialog previous) {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous
+				&& ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** The next activity the app starts, without bringing it up. */
+	private static Intent nextStarted() {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+}

@@ -1,0 +1,128 @@
+package com.dalribex.android.diabetes.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.dalribex.android.diabetes.AppTestCase;
+import com.dalribex.android.diabetes.R;
+import com.dalribex.android.diabetes.cache.SessionManager;
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
+import com.dalribex.android.diabetes.http.OkHttpClientManager;
+import com.dalribex.android.diabetes.http.model.UserInfoRes;
+import com.dalribex.android.diabetes.ui.LoginActivity;
+import com.dalribex.android.diabetes.ui.MainActivity;
+import com.dalribex.android.diabetes.utils.DataUtil;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+public class LoginTest extends AppTestCase {
+
+	/** The main screen of a user with no session sends him to the login screen. */
+	static LoginActivity openLogin() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		return followStartedActivity();
+	}
+
+	static void logIn(LoginActivity login, String mobile, String code) {
+		((EditText) login.findViewById(R.id.tel_et)).setText(mobile);
+		((EditText) login.findViewById(R.id.code_et)).setText(code);
+		((CheckBox) login.findViewById(R.id.cb)).setChecked(true);
+		login.findViewById(R.id.btn_login).performClick();
+	}
+
+	static String token() {
+		return SessionManager.getInstance(RuntimeEnvironment.getApplication()).loadToken();
+	}
+
+	/** What the backend answers about the user with that token. */
+	static UserInfoRes userInfo(String token) throws Exception {
+		HashMap<String, String> form = new HashMap<String, String>();
+		form.put("token", token);
+		return new Gson().fromJson(OkHttpClientManager.post(BaseHttpUrl.UserInfoInterfaceUrl, form).body().string(), UserInfoRes.class);
+	}
+
+	/** A user who filled his profile before (through the backend, as another phone would have). */
+	static String knownUser(String mobile) throws Exception {
+		String token = signIn(mobile);
+		HashMap<String, String> form = new HashMap<String, String>();
+		String[] values = { token, "王芳", "2", "160", "1980-3-9", "55", "0", "2", "1", "王建华" };
+		String[] keys = { "token", "username", "sex", "height", "birthday", "weight", "smoke", "diabetes", "doctorid", "doctorname" };
+		for (int i = 0; i < keys.length; i++) {
+			form.put(keys[i], values[i]);
+		}
+		OkHttpClientManager.post(BaseHttpUrl.myFirstInfoInterfaceUrl, form).close();
+		return token;
+	}
+
+	/** The main screen of a signed-in user, once the user info has come back. */
+	static MainActivity openMain() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> main.findViewById(R.id.main_type_one_tv) != null && DataUtil.getInstance().getId() != null);
+		return main;
+	}
+
+	/** Taps the "me" tab. */
+	static void meTab(MainActivity main) {
+		main.findViewById(R.id.bottom_three_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void smsCodeIsSentOnlyToAWellFormedNumberAndTheButtonCountsDown() {
+		LoginActivity login = openLogin();
+		EditText tel = (EditText) login.findViewById(R.id.tel_et);
+		Button getCode = (Button) login.findViewById(R.id.get_code_btn);
+
+		tel.setText("1380000");
+		getCode.performClick();
+		assertEquals(login.getString(R.string.toast_mobile_error_value), ShadowToast.getTextOfLatestToast());
+		assertNull(backend.smsCode("1380000"));
+
+		tel.setText("13800000001");
+		getCode.performClick();
+		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(backend.smsCode("13800000001"));
+		waitFor(() -> getCode.getText().toString().startsWith("59''"));
+	}
+
+	@Test
+	public void wrongCodeStoresNothingAndAKnownUserGoesToTheMainScreen() throws Exception {
+		knownUser("13800000003");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.tel_et)).setText("13800000003");
+		login.findViewById(R.id.get_code_btn).performClick();
+		waitFor(() -> backend.smsCode("13800000003") != null);
+		String code = backend.smsCode("13800000003");
+
+		logIn(login, "13800000003", code.equals("000000") ? "111111" : "000000");
+		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", token());
+		assertNull(DataUtil.getInstance().getHeight());
+
+		// A new user (height "0") goes on to MyFirstInfoActivity: see ProfileTest.
+		logIn(login, "13800000003", code);
+		MainActivity main = followStartedActivity();
+		assertTrue(login.isFinishing());
+		assertTrue(userInfo(token()).status);
+		assertEquals("13800000003", SessionManager.getInstance(login).loadMobile());
+		assertEquals("1", DataUtil.getInstance().getDoctorId());
+		waitFor(() -> visibleTexts(main).contains("王芳"));
+		assertTrue(visibleTexts(main).contains("身高160cm，体重55kg"));
+	}
+}
