@@ -1,5 +1,7 @@
 package com.dalribex.android.diabetes;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.dalribex.android.diabetes.cache.SessionManager;
 import com.dalribex.android.diabetes.ui.BaseActivity;
 import com.dalribex.android.diabetes.utils.DataUtil;
+import com.dalribex.android.diabetes.utils.Utils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,8 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,6 +63,8 @@ public abstract class AppTestCase {
 		BaseActivity.sAllActivitys.clear();
 		BaseActivity.sActivitys.clear();
 		BaseActivity.sLoginActivitys.clear();
+		// The double-tap guard's last time would come from another test's clock.
+		setStatic(Utils.class, "lastClickTime", -1L);
 	}
 
 	protected static void setStatic(Class<?> owner, String name, Object value) throws Exception {
@@ -81,6 +89,49 @@ public abstract class AppTestCase {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Lets frames, animations and posted work run for a second of the looper's clock. */
+	protected static void settle() {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/**
+	 * The user's pause before a tap: a second on the looper's clock, and past the app's double-tap
+	 * guard (Utils.isFastDoubleClick reads the real clock).
+	 */
+	protected static void later() {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		try {
+			setStatic(Utils.class, "lastClickTime", -1L);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the action and checks that it ends the app's process as exitApp does (System.exit(0)). */
+	protected static void assertExits(Runnable action) {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			action.run();
+			fail("the app did not exit");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(before);
 		}
 	}
 

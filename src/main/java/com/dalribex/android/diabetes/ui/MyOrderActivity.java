@@ -32,7 +32,7 @@ public class MyOrderActivity extends BaseActivity implements INetAsyncTask{
 	public int bmpW;
 	private boolean isStop;
 	/**
-	 * Static, so it keeps the last selected tab across instances of this activity.
+	 * The tab shown; static, so the order views can read it. Each new screen starts on tab 0.
 	 */
 	public static int index_view = 0;
 
@@ -102,6 +102,7 @@ public class MyOrderActivity extends BaseActivity implements INetAsyncTask{
 
 	@Override
 	public void start() {
+		index_view = 0;
 		myOrderingView = new MyOrderingView(this);
 		myOrderedView = new MyOrderedView(this);
 

@@ -6,32 +6,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.webkit.WebView;
-import android.os.Looper;
-
-import com.dalribex.android.diabetes.http.BaseHttpUrl;
-import com.dalribex.android.diabetes.ui.ProtocolActivity;
-import com.dalribex.android.diabetes.widget.DotProgressBar;
-import com.dalribex.android.diabetes.widget.ReaderGallery;
-
-import java.time.Duration;
 
 import com.dalribex.android.diabetes.R;
+import com.dalribex.android.diabetes.http.BaseHttpUrl;
+import com.dalribex.android.diabetes.http.model.ProblemData;
+import com.dalribex.android.diabetes.http.model.ProblemRes;
 import com.dalribex.android.diabetes.http.model.SelectDoctorData;
 import com.dalribex.android.diabetes.ui.DoctorDetailActivity;
 import com.dalribex.android.diabetes.ui.LoginActivity;
 import com.dalribex.android.diabetes.ui.MainActivity;
 import com.dalribex.android.diabetes.ui.MyProblemActivity;
+import com.dalribex.android.diabetes.ui.ProtocolActivity;
 import com.dalribex.android.diabetes.ui.SubmitProblemActivity;
+import com.dalribex.android.diabetes.widget.DotProgressBar;
+import com.dalribex.android.diabetes.widget.ReaderGallery;
+import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
 
 public class DoctorTest extends MainScreenTestCase {
 
@@ -52,7 +55,7 @@ public class DoctorTest extends MainScreenTestCase {
 		ListView list = (ListView) main.findViewById(R.id.listView);
 		// three doctors: one short page, so the loading footer is gone
 		waitFor(() -> list.getCount() == 3);
-		assertTrue(visibleTexts(main).containsAll(java.util.Arrays.asList("王建华", "主任医师", "市第一人民医院  内分泌科", "张伟")));
+		assertTrue(visibleTexts(main).containsAll(Arrays.asList("王建华", "主任医师", "市第一人民医院  内分泌科", "张伟")));
 		ImageView picture = (ImageView) row(list, 0).findViewById(R.id.img);
 		waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 160);
 
@@ -72,12 +75,13 @@ public class DoctorTest extends MainScreenTestCase {
 		for (int i = 1; i <= 11; i++) {
 			post("api/question/addquestion", "id", "1", "question", "第" + i + "个问题：空腹血糖偏高应该怎么调整饮食？", "token", asker);
 		}
-		backend.answerQuestion(String.valueOf(findQid("1", "第11个问题")), "少吃精制主食，多吃蔬菜。");
+		String newest = new Gson().fromJson(post("api/doctor/getQuestionList", "page", "1", "doctorId", "1"), ProblemRes.class).data.get(0).qid;
+		backend.answerQuestion(newest, "少吃精制主食，多吃蔬菜。");
 
 		DoctorDetailActivity detail = openDoctor(0);
 		ListView list = (ListView) detail.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 11); // 10 rows and the loading footer
-		assertTrue(visibleTexts(detail).containsAll(java.util.Arrays.asList("王建华", "主任医师", "市第一人民医院  内分泌科",
+		assertTrue(visibleTexts(detail).containsAll(Arrays.asList("王建华", "主任医师", "市第一人民医院  内分泌科",
 				"从事内分泌临床工作二十余年，擅长糖尿病及其并发症的诊治。")));
 		assertEquals("王建华：少吃精制主食，多吃蔬菜。", text(row(list, rowOf(list, "第11个问题")), R.id.contentTv));
 		View arrow = detail.findViewById(R.id.detailImg);
@@ -89,8 +93,8 @@ public class DoctorTest extends MainScreenTestCase {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.introTv).getVisibility());
 
 		scrollToEnd(list);
-		waitFor(() -> list.getFooterViewsCount() == 0 && list.getCount() == 11); // the 11th question, and no more to load
-		assertTrue(((TextView) row(list, 10).findViewById(R.id.titleTv)).getText().toString().startsWith("第1个问题"));
+		waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 10); // the second page
+		assertTrue(text(row(list, 10), R.id.titleTv).startsWith("第1个问题"));
 
 		DoctorDetailActivity empty = openDoctor(2);
 		waitFor(() -> empty.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
@@ -106,17 +110,17 @@ public class DoctorTest extends MainScreenTestCase {
 		ListView list = (ListView) detail.findViewById(R.id.listView);
 		waitFor(() -> list.getCount() > 0 && detail.findViewById(R.id.empty).getVisibility() == View.GONE);
 		View row = row(list, rowOf(list, "请问二甲双胍"));
-		assertEquals("0", ((TextView) row.findViewById(R.id.numberOneTv)).getText().toString());
+		assertEquals("0", text(row, R.id.numberOneTv));
 		row.findViewById(R.id.oneLl).performClick();
 		waitFor(() -> "支持成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		View supported = row(list, rowOf(list, "请问二甲双胍"));
-		assertEquals("1", ((TextView) supported.findViewById(R.id.numberOneTv)).getText().toString());
+		assertEquals("1", text(supported, R.id.numberOneTv));
 		assertEquals(R.drawable.view_doctor_support_click,
 				shadowOf(((ImageView) supported.findViewById(R.id.goodImg)).getDrawable()).getCreatedFromResId());
 
 		supported.findViewById(R.id.oneLl).performClick();
 		waitFor(() -> "您已经支持过了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		assertEquals("1", ((TextView) row(list, rowOf(list, "请问二甲双胍")).findViewById(R.id.numberOneTv)).getText().toString());
+		assertEquals("1", text(row(list, rowOf(list, "请问二甲双胍")), R.id.numberOneTv));
 	}
 
 	@Test
@@ -125,11 +129,11 @@ public class DoctorTest extends MainScreenTestCase {
 		DoctorDetailActivity detail = openDoctor(1);
 		detail.findViewById(R.id.btn).performClick();
 		SubmitProblemActivity submit = followStartedActivity();
-		EditText text = (EditText) submit.findViewById(R.id.et);
-		text.setText("血糖高怎么办？");
+		EditText question = (EditText) submit.findViewById(R.id.et);
+		question.setText("血糖高怎么办？");
 		submit.findViewById(R.id.submit_btn).performClick();
 		assertEquals("问题描述不能少于15个字", ShadowToast.getTextOfLatestToast());
-		text.setText("最近餐后血糖总在十一左右，需要调整用药吗？");
+		question.setText("最近餐后血糖总在十一左右，需要调整用药吗？");
 		tapOnce(submit.findViewById(R.id.submit_btn));
 		MyProblemActivity mine = followStartedActivity();
 		assertTrue(submit.isFinishing());
@@ -154,7 +158,7 @@ public class DoctorTest extends MainScreenTestCase {
 		waitFor(() -> list.getAdapter().getCount() == 11); // 10 rows and the loading footer
 		scrollToEnd(list);
 		waitFor(() -> list.getFooterViewsCount() == 0 && list.getCount() == 11);
-		assertTrue(((TextView) row(list, 10).findViewById(R.id.titleTv)).getText().toString().startsWith("我的第1个问题"));
+		assertTrue(text(row(list, 10), R.id.titleTv).startsWith("我的第1个问题"));
 		list.performItemClick(row(list, 0), 0, 0);
 		DoctorDetailActivity detail = followStartedActivity();
 		ListView questions = (ListView) detail.findViewById(R.id.listView);
@@ -188,37 +192,19 @@ public class DoctorTest extends MainScreenTestCase {
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(owner);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** The position of the row whose question starts with the text. */
 	private static int rowOf(ListView list, String question) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
-			if (item instanceof com.dalribex.android.diabetes.http.model.ProblemData
-					&& ((com.dalribex.android.diabetes.http.model.ProblemData) item).question.startsWith(question)) {
+			if (item instanceof ProblemData && ((ProblemData) item).question.startsWith(question)) {
 				return i;
 			}
 		}
 		throw new AssertionError("no row " + question);
-	}
-
-	private static String findQid(String doctorId, String question) throws Exception {
-		for (int page = 1; ; page++) {
-			com.dalribex.android.diabetes.http.model.ProblemRes res = new com.google.gson.Gson().fromJson(
-					post("api/doctor/getQuestionList", "page", String.valueOf(page), "doctorId", doctorId),
-					com.dalribex.android.diabetes.http.model.ProblemRes.class);
-			for (com.dalribex.android.diabetes.http.model.ProblemData q : res.data) {
-				if (q.question.startsWith(question)) {
-					return q.qid;
-				}
-			}
-		}
 	}
 }

@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalribex.android.diabetes.AppTestCase;
 import com.dalribex.android.diabetes.R;
 import com.dalribex.android.diabetes.ui.MainActivity;
-import com.dalribex.android.diabetes.utils.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,7 +58,7 @@ public abstract class MainScreenTestCase extends AppTestCase {
 
 	/** Taps a view whose click the app guards against double clicks, as a tap well after the last one. */
 	protected static void tapOnce(View view) throws Exception {
-		setStatic(Utils.class, "lastClickTime", -1L);
+		later();
 		view.performClick();
 	}
 
@@ -93,5 +93,13 @@ public abstract class MainScreenTestCase extends AppTestCase {
 
 	protected static boolean shown(Activity activity, String text) {
 		return visibleTexts(activity).contains(text);
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -23,7 +23,6 @@ import com.dalribex.android.diabetes.ui.DrugStatisticsActivity;
 import com.dalribex.android.diabetes.ui.DrugStatisticsDetailActivity;
 import com.dalribex.android.diabetes.ui.DrugStatisticsDetailEditActivity;
 import com.dalribex.android.diabetes.ui.MainActivity;
-import com.dalribex.android.diabetes.utils.Utils;
 import com.dalribex.android.diabetes.wheel.widget.WheelView;
 
 import com.google.gson.JsonObject;
@@ -76,7 +75,7 @@ public class DrugTest extends AppTestCase {
 		DrugProgrammeActivity catalogue = open(stats.findViewById(R.id.btn));
 		ListView right = catalogue.findViewById(R.id.listView_right);
 		waitFor(() -> right.getChildCount() == 1);
-		pause();
+		later();
 		right.performItemClick(right.getChildAt(0), 0, 0);
 		Dialog wheels = ShadowDialog.getLatestDialog();
 		assertEquals("二甲双胍片", ((TextView) wheels.findViewById(R.id.date_title_tv)).getText().toString());
@@ -106,7 +105,7 @@ public class DrugTest extends AppTestCase {
 		((EditText) name.findViewById(R.id.reply_context_et)).setText("自备降糖药");
 		tap(name.findViewById(R.id.ok_tv));
 		waitFor(() -> texts(right).contains("自备降糖药"));
-		pause();
+		later();
 		right.performItemClick(right.getChildAt(0), 0, 0);
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv));
 		waitFor(() -> texts(stats.findViewById(R.id.listView)).contains("自备降糖药"));
@@ -279,14 +278,9 @@ public class DrugTest extends AppTestCase {
 		return followStartedActivity();
 	}
 
-	/** A person's taps come more than the app's 500 ms double-tap guard apart. */
-	private static void pause() throws Exception {
-		setStatic(Utils.class, "lastClickTime", -1L);
-	}
-
 	private static void tap(View view) {
 		try {
-			pause();
+			later();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

@@ -27,23 +27,19 @@ import com.dalribex.android.diabetes.ui.AddInspectionActivity;
 import com.dalribex.android.diabetes.ui.BaseActivity;
 import com.dalribex.android.diabetes.ui.InspectionActivity;
 import com.dalribex.android.diabetes.ui.MainActivity;
-import com.dalribex.android.diabetes.utils.Utils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -56,11 +52,6 @@ import okhttp3.RequestBody;
 /** Inspections: the list with its picture pager, adding one with photos, deleting one. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InspectionTest extends AppTestCase {
-
-	@Before
-	public void clickGuardForgetsOtherTests() throws Exception {
-		setStatic(Utils.class, "lastClickTime", -1L);
-	}
 
 	@Test
 	public void listShowsTenAPageWithThumbnailsAndOpensThePicturesInAPager() throws Exception {
@@ -195,11 +186,6 @@ public class InspectionTest extends AppTestCase {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		return out.toByteArray();
-	}
-
-	/** The user's time between two taps (the app names photos by the clock and guards double taps). */
-	private static void later() {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
 	}
 
 	/** addImg, then the camera; the camera app writes its picture to the file it was given. */

@@ -30,7 +30,6 @@ import com.dalribex.android.diabetes.ui.MainActivity;
 import com.dalribex.android.diabetes.ui.MyView;
 import com.dalribex.android.diabetes.ui.SugarActivity;
 import com.dalribex.android.diabetes.utils.DataUtil;
-import com.dalribex.android.diabetes.utils.Utils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 
 /** Issue 12: push registration and notifications, sharing, version update. */
 public class PushShareUpdateTest extends AppTestCase {
@@ -100,7 +98,7 @@ public class PushShareUpdateTest extends AppTestCase {
 		SHARE_MEDIA[] platforms = { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE };
 		String[] titles = { null, text };
 		for (int i = 0; i < 2; i++) {
-			setStatic(Utils.class, "lastClickTime", -1L);
+			later();
 			main.findViewById(R.id.my_share_ll).performClick();
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertTrue(dialog.isShowing());
@@ -122,7 +120,7 @@ public class PushShareUpdateTest extends AppTestCase {
 		byte[] apk = "package of version 9.0".getBytes("UTF-8");
 		backend.publishVersion("9.0", "修复了已知问题", false, apk);
 		signIn("13703000013");
-		setStatic(Utils.class, "lastClickTime", -1L);
+		later();
 		MainActivity main = mainScreen();
 		Dialog ask = updateDialog(null);
 		assertEquals(main.getString(R.string.dialog_update_content_value), text(ask, R.id.dialog_content));
@@ -150,7 +148,7 @@ public class PushShareUpdateTest extends AppTestCase {
 
 		// A forced update: every other screen closes, and Cancel leaves the app.
 		backend.publishVersion("9.0", "", true, apk);
-		setStatic(Utils.class, "lastClickTime", -1L);
+		later();
 		MainActivity blocked = mainScreen();
 		Dialog forced = updateDialog(ask);
 		assertTrue(DataUtil.getInstance().isUpdate());
@@ -158,25 +156,7 @@ public class PushShareUpdateTest extends AppTestCase {
 		Activity sugar = followStartedActivity();
 		assertTrue(sugar instanceof SugarActivity && sugar.isFinishing());
 		assertEquals(main.getString(R.string.dialog_update_content_value), ShadowToast.getTextOfLatestToast());
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			forced.findViewById(R.id.cancle_tv).performClick();
-			fail("the app did not exit");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(before);
-		}
+		assertExits(() -> forced.findViewById(R.id.cancle_tv).performClick());
 		assertTrue(blocked.isFinishing());
 	}
 

@@ -28,10 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +45,7 @@ public class PressureTest extends AppTestCase {
 	public void otherMenuOpensWeightPressureAndInspections() throws Exception {
 		signIn("13800000601");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> main.findViewById(R.id.four_ll) != null);
 		main.findViewById(R.id.four_ll).performClick();
 		OtherActivity other = followStartedActivity();
 		assertTrue(visibleTexts(other).contains(other.getString(R.string.other_view_title_value)));
@@ -168,7 +167,7 @@ public class PressureTest extends AppTestCase {
 		keys("1", "4", "5", ok());
 		edit.findViewById(R.id.number_ll).performClick();
 		keys("9", "5", ok());
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		later();
 		edit.findViewById(R.id.time_ll).performClick();
 		confirmTime();
 		edit.findViewById(R.id.btn_alert).performClick();
@@ -177,7 +176,7 @@ public class PressureTest extends AppTestCase {
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		PressureDetailEditActivity delete = followStartedActivity();
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		later();
 		delete.findViewById(R.id.btn_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
 		waitFor(delete::isFinishing);
@@ -198,7 +197,7 @@ public class PressureTest extends AppTestCase {
 			}
 			assertTrue("no key " + label, position >= 0);
 			// the OK key may open the time wheels, which ignore a tap within 500 ms of the last one
-			ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+			later();
 			grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 		}
 	}

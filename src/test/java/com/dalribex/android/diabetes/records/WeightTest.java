@@ -32,10 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -136,7 +134,7 @@ public class WeightTest extends AppTestCase {
 		WeightDetailEditActivity edit = followStartedActivity();
 		edit.findViewById(R.id.number_ll).performClick();
 		keys("8", "0", ".", "5", ok());
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		later();
 		edit.findViewById(R.id.time_ll).performClick();
 		confirmTime();
 		edit.findViewById(R.id.btn_alert).performClick();
@@ -145,7 +143,7 @@ public class WeightTest extends AppTestCase {
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		WeightDetailEditActivity delete = followStartedActivity();
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		later();
 		delete.findViewById(R.id.btn_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
 		waitFor(delete::isFinishing);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,14 +19,11 @@ import com.dalribex.android.diabetes.ui.SportDetailActivity;
 import com.dalribex.android.diabetes.ui.SportDetailEditActivity;
 import com.dalribex.android.diabetes.ui.SportStrongActivity;
 import com.dalribex.android.diabetes.ui.SportTargetActivity;
-import com.dalribex.android.diabetes.utils.Utils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -45,11 +41,6 @@ public class SportRecordTest extends AppTestCase {
 
 	private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("yyyy/MM/dd");
 	private String token;
-
-	@Before
-	public void clicksLetThrough() throws Exception {
-		setStatic(Utils.class, "lastClickTime", -1L);
-	}
 
 	@Test
 	public void addFromHomePopupSportScreenAndRecordList() throws Exception {
@@ -202,18 +193,6 @@ public class SportRecordTest extends AppTestCase {
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
 		settle();
-	}
-
-	/** Lets frames, animations and posted work run for a second of the looper's clock. */
-	private static void settle() {
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-	}
-
-	/** Moves the clock past the app's double-tap guard. */
-	private static void later() {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 	}
 
 	// ---- what the user sees ----

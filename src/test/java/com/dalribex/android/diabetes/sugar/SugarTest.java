@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,20 +19,16 @@ import com.dalribex.android.diabetes.ui.MainActivity;
 import com.dalribex.android.diabetes.ui.SugarActivity;
 import com.dalribex.android.diabetes.ui.SugarDetailActivity;
 import com.dalribex.android.diabetes.ui.SugarDetailEditActivity;
-import com.dalribex.android.diabetes.utils.Utils;
 import com.dalribex.android.diabetes.wheel.widget.WheelView;
 import com.dalribex.android.diabetes.wheel.widget.adapter.ArrayWheelAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -49,11 +44,6 @@ public class SugarTest extends AppTestCase {
 
 	private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("yyyy/MM/dd/HH:mm");
 	private String token;
-
-	@Before
-	public void clicksLetThrough() throws Exception {
-		setStatic(Utils.class, "lastClickTime", -1L);
-	}
 
 	@Test
 	public void statisticsCountEachTypeInTheChosenPeriod() throws Exception {
@@ -289,18 +279,6 @@ public class SugarTest extends AppTestCase {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, toY, 0));
 		settle();
-	}
-
-	/** Lets frames, animations and posted work run for a second of the looper's clock. */
-	private static void settle() {
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-	}
-
-	/** Moves the clock past the app's double-tap guard. */
-	private static void later() {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 	}
 
 	// ---- what the user sees ----
