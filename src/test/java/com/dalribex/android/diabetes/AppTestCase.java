@@ -5,14 +5,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalribex.android.diabetes.cache.SessionManager;
 import com.dalribex.android.diabetes.ui.BaseActivity;
+import com.dalribex.android.diabetes.ui.MainActivity;
 import com.dalribex.android.diabetes.utils.DataUtil;
 import com.dalribex.android.diabetes.utils.Utils;
 
@@ -21,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -135,24 +146,46 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Waits for the next startActivity of the app and brings that activity up as Android would. */
-	@SuppressWarnings("unchecked")
-	protected static <T extends Activity> T followStartedActivity() {
+	/** The next activity the app asked for, not brought up. */
+	protected static Intent nextStarted() {
 		ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = application.getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Waits for the next startActivity of the app and brings that activity up as Android would. */
+	protected static <T extends Activity> T followStartedActivity() {
+		return AppTestCase.<T>followStartedController().get();
+	}
+
+	/** Waits for the next activity the app asks for and brings it up, keeping its controller for pause and resume. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> ActivityController<T> followStartedController() {
+		Intent next = nextStarted();
 		try {
-			Class<T> type = (Class<T>) Class.forName(next[0].getComponent().getClassName());
-			return Robolectric.buildActivity(type, next[0]).setup().get();
+			return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
 	}
 
+	/** Opens the main screen as the launcher would and waits for its home panel. */
+	protected static MainActivity openMain() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> main.findViewById(R.id.main_type_one_tv) != null);
+		return main;
+	}
+
 	/** The texts a person sees on the activity's window. */
 	protected static List<String> visibleTexts(Activity activity) {
+		return visibleTexts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts a person sees in the view and the views in it. */
+	protected static List<String> visibleTexts(View view) {
 		List<String> texts = new ArrayList<String>();
-		collectTexts(activity.getWindow().getDecorView(), texts);
+		collectTexts(view, texts);
 		return texts;
 	}
 
@@ -170,14 +203,85 @@ public abstract class AppTestCase {
 		}
 	}
 
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** The records a history screen's list (R.id.listView) holds, its loading footer not counted. */
+	protected static int records(Activity history) {
+		ListView list = history.findViewById(R.id.listView);
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Brings the list's last row into view and stops scrolling there, as a finger would. */
+	protected static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** A slow finger drag (no fling) from one height of the view to another. */
+	protected static void drag(View view, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, toY, 0));
+		settle();
+	}
+
+	/** A tap on the wheel's row {@code rows} rows below (or above) the middle one, then the wheel comes to rest. */
+	protected static void tapWheelRow(View wheel, int rows) {
+		float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f;
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+		settle();
+	}
+
+	/** A PNG picture of one colour. */
+	protected static byte[] png(int width, int height, int color) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	/** A day as the app writes it for the backend and in its step table: 2024-3-9. */
+	protected static String appDay(LocalDate day) {
+		return day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
+	}
+
+	/** Posts a form (names and values in turn) to the backend stand-in as another client would, and gives the answer. */
+	protected static String post(String path, String... keyValues) throws Exception {
+		FormBody.Builder form = new FormBody.Builder();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			form.add(keyValues[i], keyValues[i + 1]);
+		}
+		return new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + path).post(form.build()).build())
+				.execute().body().string();
+	}
+
+	/** The answer to a GET of the URL. */
+	protected static String get(String url) throws Exception {
+		return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+	}
+
 	/** Signs a user in at the backend stand-in by SMS code and stores the token as the app does. */
 	protected static String signIn(String mobile) throws Exception {
-		OkHttpClient client = new OkHttpClient();
-		client.newCall(new Request.Builder().url(backend.baseUrl() + "api/auth/smssend")
-				.post(new FormBody.Builder().add("mobile", mobile).build()).build()).execute().close();
-		String body = client.newCall(new Request.Builder().url(backend.baseUrl() + "api/auth/login")
-				.post(new FormBody.Builder().add("mobile", mobile).add("code", backend.smsCode(mobile)).build())
-				.build()).execute().body().string();
+		post("api/auth/smssend", "mobile", mobile);
+		String body = post("api/auth/login", "mobile", mobile, "code", backend.smsCode(mobile));
 		String token = new com.google.gson.Gson().fromJson(body, com.dalribex.android.diabetes.http.model.LoginRes.class).data.token;
 		SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveToken(token);
 		return token;

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -50,7 +49,7 @@ public class DoctorTest extends MainScreenTestCase {
 
 	@Test
 	public void doctorsTabListsDoctorsWithPicturesAndOpensOneAfterLogin() throws Exception {
-		MainActivity main = openMain();
+		MainActivity main = openMainWithoutSession();
 		main.findViewById(R.id.bottom_two_ll).performClick();
 		ListView list = (ListView) main.findViewById(R.id.listView);
 		// three doctors: one short page, so the loading footer is gone
@@ -93,7 +92,7 @@ public class DoctorTest extends MainScreenTestCase {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.introTv).getVisibility());
 
 		scrollToEnd(list);
-		waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 10); // the second page
+		waitFor(() -> records(detail) > 10); // the second page
 		assertTrue(text(row(list, 10), R.id.titleTv).startsWith("第1个问题"));
 
 		DoctorDetailActivity empty = openDoctor(2);
@@ -168,7 +167,7 @@ public class DoctorTest extends MainScreenTestCase {
 
 	@Test
 	public void consultTabShowsThePageAndAMovingBannerAndOpensTheServiceDetail() throws Exception {
-		MainActivity main = openMain();
+		MainActivity main = openMainWithoutSession();
 		main.findViewById(R.id.bottom_four_ll).performClick();
 		WebView page = (WebView) main.findViewById(R.id.webView);
 		assertEquals(BaseHttpUrl.doctorZiXunH5Url, shadowOf(page).getLastLoadedUrl());

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalribex.android.diabetes.AppTestCase;
 import com.dalribex.android.diabetes.R;
@@ -29,7 +26,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,11 +34,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import java.util.stream.Stream;
 
 /** Medication: catalogue, regimens, a drug of one's own, drug-use records and statistics, from the home screen. */
 public class DrugTest extends AppTestCase {
@@ -61,11 +53,11 @@ public class DrugTest extends AppTestCase {
 		ListView left = catalogue.findViewById(R.id.listView_left);
 		ListView right = catalogue.findViewById(R.id.listView_right);
 		waitFor(() -> left.getChildCount() == 5 && right.getChildCount() == 1);
-		assertEquals(Arrays.asList("双胍类", "磺脲类", "糖苷酶抑制剂", "胰岛素", "其他"), texts(left));
-		assertEquals(Arrays.asList("二甲双胍片", "0.5g×20片"), texts(right));
+		assertEquals(Arrays.asList("双胍类", "磺脲类", "糖苷酶抑制剂", "胰岛素", "其他"), visibleTexts(left));
+		assertEquals(Arrays.asList("二甲双胍片", "0.5g×20片"), visibleTexts(right));
 		tap(left.getChildAt(1).findViewById(R.id.btn));
 		waitFor(() -> right.getChildCount() == 2);
-		assertEquals(Arrays.asList("格列美脲片", "2mg×15片", "格列齐特缓释片", "30mg×30片"), texts(right));
+		assertEquals(Arrays.asList("格列美脲片", "2mg×15片", "格列齐特缓释片", "30mg×30片"), visibleTexts(right));
 		assertEquals(View.GONE, catalogue.findViewById(R.id.btn_right_add).getVisibility());
 	}
 
@@ -78,7 +70,7 @@ public class DrugTest extends AppTestCase {
 		later();
 		right.performItemClick(right.getChildAt(0), 0, 0);
 		Dialog wheels = ShadowDialog.getLatestDialog();
-		assertEquals("二甲双胍片", ((TextView) wheels.findViewById(R.id.date_title_tv)).getText().toString());
+		assertEquals("二甲双胍片", text(wheels, R.id.date_title_tv));
 		((WheelView) wheels.findViewById(R.id.time_wheel)).setCurrentItem(1);
 		((WheelView) wheels.findViewById(R.id.number_wheel)).setCurrentItem(2);
 		tap(wheels.findViewById(R.id.date_ok_tv));
@@ -87,7 +79,7 @@ public class DrugTest extends AppTestCase {
 		assertEquals("二甲双胍片 2 3", regimen.get("name").getAsString() + " " + regimen.get("cycle").getAsString() + " "
 				+ regimen.get("usetimes").getAsString());
 		// the statistics screen behind hears of it and leaves its empty state
-		waitFor(() -> texts(stats.findViewById(R.id.listView)).contains("二甲双胍片"));
+		waitFor(() -> visibleTexts(stats.findViewById(R.id.listView)).contains("二甲双胍片"));
 		assertEquals(View.VISIBLE, stats.findViewById(R.id.btn_alert).getVisibility());
 	}
 
@@ -104,11 +96,11 @@ public class DrugTest extends AppTestCase {
 		Dialog name = ShadowDialog.getLatestDialog();
 		((EditText) name.findViewById(R.id.reply_context_et)).setText("自备降糖药");
 		tap(name.findViewById(R.id.ok_tv));
-		waitFor(() -> texts(right).contains("自备降糖药"));
+		waitFor(() -> visibleTexts(right).contains("自备降糖药"));
 		later();
 		right.performItemClick(right.getChildAt(0), 0, 0);
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv));
-		waitFor(() -> texts(stats.findViewById(R.id.listView)).contains("自备降糖药"));
+		waitFor(() -> visibleTexts(stats.findViewById(R.id.listView)).contains("自备降糖药"));
 		JsonObject regimen = api("api/drug/getdrugregimenlist", "page", "1").getAsJsonArray("data").get(0).getAsJsonObject();
 		assertEquals("自备降糖药 1 1", regimen.get("name").getAsString() + " " + regimen.get("cycle").getAsString() + " "
 				+ regimen.get("usetimes").getAsString());
@@ -129,17 +121,17 @@ public class DrugTest extends AppTestCase {
 		assertEquals("药品1", ((DrugProData) items(list).get(10)).name);
 		list.setSelection(0);
 		waitFor(() -> list.getFirstVisiblePosition() == 0 && list.getChildCount() > 0);
-		assertEquals(Arrays.asList("药品11", "每天1次"), texts(list.getChildAt(0)).subList(0, 2));
+		assertEquals(Arrays.asList("药品11", "每天1次"), visibleTexts(list.getChildAt(0)).subList(0, 2));
 		tap(list.getChildAt(0).findViewById(R.id.btn_edit));
 		Dialog wheels = ShadowDialog.getLatestDialog();
 		((WheelView) wheels.findViewById(R.id.time_wheel)).setCurrentItem(2);
 		((WheelView) wheels.findViewById(R.id.number_wheel)).setCurrentItem(1);
 		tap(wheels.findViewById(R.id.date_ok_tv));
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && list.getChildCount() > 0
-				&& texts(list.getChildAt(0)).contains("每月2次"));
+				&& visibleTexts(list.getChildAt(0)).contains("每月2次"));
 		tap(list.getChildAt(0).findViewById(R.id.deleteTv));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv));
-		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !texts(list).contains("药品11"));
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !visibleTexts(list).contains("药品11"));
 		assertEquals(10, api("api/drug/getalldrugregimenlist").getAsJsonArray("data").size());
 		// the statistics screen reloads without it
 		waitFor(() -> stats.<ListView>findViewById(R.id.listView).getAdapter().getCount() == 10);
@@ -161,8 +153,8 @@ public class DrugTest extends AppTestCase {
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv));
 		DrugStatisticsDetailActivity records = followStartedActivity();
 		ListView list = records.findViewById(R.id.listView);
-		waitFor(() -> texts(list).contains("二甲双胍片"));
-		waitFor(() -> texts(stats.findViewById(R.id.listView)).equals(Arrays.asList("阿卡波糖片", "50mg×30片", "0次", "二甲双胍片", "0.5g×20片", "1次")));
+		waitFor(() -> visibleTexts(list).contains("二甲双胍片"));
+		waitFor(() -> visibleTexts(stats.findViewById(R.id.listView)).equals(Arrays.asList("阿卡波糖片", "50mg×30片", "0次", "二甲双胍片", "0.5g×20片", "1次")));
 		tap(records.findViewById(R.id.right_tv));
 		choice = drugChoice();
 		tap(row(choice.findViewById(R.id.listView), "二甲双胍片"));
@@ -187,7 +179,7 @@ public class DrugTest extends AppTestCase {
 		tap(choice.findViewById(R.id.okTv));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv));
 		DrugStatisticsDetailActivity records = followStartedActivity();
-		waitFor(() -> texts(records.findViewById(R.id.listView)).contains("格列美脲片"));
+		waitFor(() -> visibleTexts(records.findViewById(R.id.listView)).contains("格列美脲片"));
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -209,7 +201,7 @@ public class DrugTest extends AppTestCase {
 		waitFor(() -> list.getFirstVisiblePosition() == 0 && list.getChildCount() > 0);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		DrugStatisticsDetailEditActivity edit = followStartedActivity();
-		assertEquals("二甲双胍片  0.5g×20片", ((TextView) edit.findViewById(R.id.number_tv)).getText().toString());
+		assertEquals("二甲双胍片  0.5g×20片", text(edit, R.id.number_tv));
 		tap(edit.findViewById(R.id.number_ll));
 		Dialog choice = drugChoice();
 		tap(row(choice.findViewById(R.id.listView), "格列美脲片"));
@@ -243,14 +235,14 @@ public class DrugTest extends AppTestCase {
 		// daily once since 100 days ago: the last 7 days hold 2 uses in 6 finished days, the last 30
 		// days 3 in 29, the year 4 in 100
 		DrugStatisticsActivity stats = statistics(null);
-		assertEquals(Arrays.asList("二甲双胍片", "0.5g×20片", "2次"), texts(stats.findViewById(R.id.listView)));
-		assertEquals("4次未按时服药", ((TextView) stats.findViewById(R.id.errorTv)).getText().toString());
+		assertEquals(Arrays.asList("二甲双胍片", "0.5g×20片", "2次"), visibleTexts(stats.findViewById(R.id.listView)));
+		assertEquals("4次未按时服药", text(stats, R.id.errorTv));
 		tap(stats.findViewById(R.id.center_btn));
-		waitFor(() -> texts(stats.findViewById(R.id.listView)).contains("3次"));
-		assertEquals("26次未按时服药", ((TextView) stats.findViewById(R.id.errorTv)).getText().toString());
+		waitFor(() -> visibleTexts(stats.findViewById(R.id.listView)).contains("3次"));
+		assertEquals("26次未按时服药", text(stats, R.id.errorTv));
 		tap(stats.findViewById(R.id.right_btn));
-		waitFor(() -> texts(stats.findViewById(R.id.listView)).contains("4次"));
-		assertEquals("96次未按时服药", ((TextView) stats.findViewById(R.id.errorTv)).getText().toString());
+		waitFor(() -> visibleTexts(stats.findViewById(R.id.listView)).contains("4次"));
+		assertEquals("96次未按时服药", text(stats, R.id.errorTv));
 	}
 
 	// ---- the steps a person takes ----
@@ -260,8 +252,7 @@ public class DrugTest extends AppTestCase {
 		if (mobile != null) {
 			token = signIn(mobile);
 		}
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> main.findViewById(R.id.two_ll) != null);
+		main = openMain();
 	}
 
 	/** Home, then its medication entry (two_ll): the statistics screen, loaded. */
@@ -269,7 +260,7 @@ public class DrugTest extends AppTestCase {
 		home(mobile);
 		DrugStatisticsActivity stats = open(main.findViewById(R.id.two_ll));
 		waitFor(() -> stats.findViewById(R.id.btn).getVisibility() == View.VISIBLE
-				|| stats.findViewById(R.id.btn_detail).getVisibility() == View.VISIBLE && texts(stats.findViewById(R.id.listView)).size() > 0);
+				|| stats.findViewById(R.id.btn_detail).getVisibility() == View.VISIBLE && visibleTexts(stats.findViewById(R.id.listView)).size() > 0);
 		return stats;
 	}
 
@@ -300,18 +291,11 @@ public class DrugTest extends AppTestCase {
 
 	private static View row(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(text)) {
+			if (visibleTexts(list.getChildAt(i)).contains(text)) {
 				return list.getChildAt(i).findViewById(R.id.textView);
 			}
 		}
-		throw new AssertionError(text + " not in " + texts(list));
-	}
-
-	/** Scrolls a paged list to its last row and lets it come to rest, as a fling does. */
-	private static void scrollToEnd(ListView list) {
-		list.setSelection(list.getAdapter().getCount() - 1);
-		waitFor(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		throw new AssertionError(text + " not in " + visibleTexts(list));
 	}
 
 	private static List<Object> items(ListView list) {
@@ -333,19 +317,6 @@ public class DrugTest extends AppTestCase {
 		return null;
 	}
 
-	private static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts;
-	}
-
 	// ---- what was there before, straight at the backend stand-in ----
 
 	private String regimen(String drugId, String cycle, String usetimes) throws Exception {
@@ -354,19 +325,13 @@ public class DrugTest extends AppTestCase {
 
 	/** A use of the regimen at noon, that many days ago. */
 	private void use(String regimenId, int daysAgo) throws Exception {
-		LocalDate day = LocalDate.now().minusDays(daysAgo);
-		api("api/drug/adddruguserecord", "id", regimenId, "record_time", day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth() + " 12:00");
+		api("api/drug/adddruguserecord", "id", regimenId, "record_time", appDay(LocalDate.now().minusDays(daysAgo)) + " 12:00");
 	}
 
 	private JsonObject api(String path, String... form) throws Exception {
-		FormBody.Builder body = new FormBody.Builder().add("token", token);
-		for (int i = 0; i < form.length; i += 2) {
-			body.add(form[i], form[i + 1]);
-		}
-		try (Response response = new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + path).post(body.build()).build()).execute()) {
-			JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-			assertTrue(answer.toString(), answer.get("status").getAsBoolean());
-			return answer;
-		}
+		String[] tokenAndForm = Stream.concat(Stream.of("token", token), Arrays.stream(form)).toArray(String[]::new);
+		JsonObject answer = JsonParser.parseString(post(path, tokenAndForm)).getAsJsonObject();
+		assertTrue(answer.toString(), answer.get("status").getAsBoolean());
+		return answer;
 	}
 }

@@ -1,7 +1,6 @@
 package com.dalribex.android.diabetes.inspection;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,24 +11,19 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalribex.android.diabetes.AppTestCase;
 import com.dalribex.android.diabetes.R;
 import com.dalribex.android.diabetes.ui.AddInspectionActivity;
 import com.dalribex.android.diabetes.ui.BaseActivity;
 import com.dalribex.android.diabetes.ui.InspectionActivity;
-import com.dalribex.android.diabetes.ui.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
@@ -88,7 +81,7 @@ public class InspectionTest extends AppTestCase {
 
 		// scrolling to the end asks for page 2
 		for (int i = 0; i < 10 && listView.getLastVisiblePosition() < listView.getCount() - 1; i++) {
-			drag(listView);
+			drag(listView, listView.getHeight() - 5, 5);
 		}
 		waitFor(() -> rows(listView) == 11);
 		assertEquals(0, listView.getFooterViewsCount());
@@ -153,9 +146,7 @@ public class InspectionTest extends AppTestCase {
 
 	/** From the main screen: the fourth entry (more), then its inspection row. */
 	private static InspectionActivity openInspections() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> main.findViewById(R.id.four_ll) != null);
-		main.findViewById(R.id.four_ll).performClick();
+		openMain().findViewById(R.id.four_ll).performClick();
 		Activity other = followStartedActivity();
 		other.findViewById(R.id.three_ll).performClick();
 		return followStartedActivity();
@@ -164,10 +155,6 @@ public class InspectionTest extends AppTestCase {
 	/** Rows the list holds, its loading footer not counted. */
 	private static int rows(ListView listView) {
 		return listView.getAdapter().getCount() - listView.getFooterViewsCount();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** The middle pixel of the picture an ImageView shows as its background, or 0. */
@@ -180,14 +167,6 @@ public class InspectionTest extends AppTestCase {
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
-	private static byte[] png(int color) {
-		Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		return out.toByteArray();
-	}
-
 	/** addImg, then the camera; the camera app writes its picture to the file it was given. */
 	private static void camera(AddInspectionActivity add, int color) throws Exception {
 		later();
@@ -197,7 +176,7 @@ public class InspectionTest extends AppTestCase {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
 		Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
-			out.write(png(color));
+			out.write(png(400, 300, color));
 		}
 		shadowOf(add).receiveResult(started.intent, Activity.RESULT_OK, null);
 	}
@@ -211,21 +190,8 @@ public class InspectionTest extends AppTestCase {
 		assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());
 		Uri picture = Uri.parse("content://media/external/images/media/" + Integer.toHexString(color));
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picture,
-				new ByteArrayInputStream(png(color)));
+				new ByteArrayInputStream(png(400, 300, color)));
 		shadowOf(add).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(picture));
-	}
-
-	/** A slow finger drag from the list's bottom to its top, so the list scrolls without a fling. */
-	private static void drag(ListView listView) {
-		long t = SystemClock.uptimeMillis();
-		float x = listView.getWidth() / 2f;
-		float bottom = listView.getHeight() - 5;
-		listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bottom, 0));
-		for (int i = 1; i <= 10; i++) {
-			listView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 500, MotionEvent.ACTION_MOVE, x, bottom - i * (bottom - 5) / 10, 0));
-		}
-		listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 6000, MotionEvent.ACTION_UP, x, 5, 0));
-		waitFor(() -> true);
 	}
 
 	/** An inspection stored at the stand-in as the app's upload stores it: one PNG per colour. */
@@ -233,7 +199,7 @@ public class InspectionTest extends AppTestCase {
 		MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
 				.addFormDataPart("token", token).addFormDataPart("record_time", day);
 		for (int color : colors) {
-			body.addFormDataPart("upfile[]", "p.png", RequestBody.create(MediaType.parse("image/png"), png(color)));
+			body.addFormDataPart("upfile[]", "p.png", RequestBody.create(MediaType.parse("image/png"), png(400, 300, color)));
 		}
 		new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "api/check/uploadchecklist")
 				.post(body.build()).build()).execute().close();

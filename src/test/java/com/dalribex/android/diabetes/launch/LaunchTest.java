@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -20,8 +18,6 @@ import android.widget.TextView;
 
 import com.dalribex.android.diabetes.AppTestCase;
 import com.dalribex.android.diabetes.R;
-import com.dalribex.android.diabetes.http.BaseHttpUrl;
-import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.ui.DoctorView;
 import com.dalribex.android.diabetes.ui.LoadViewActivity;
 import com.dalribex.android.diabetes.ui.LoginActivity;
@@ -33,12 +29,10 @@ import com.dalribex.android.diabetes.ui.ZiXunView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.HashMap;
 
 /** Issue 3: launch, guide pages, the main screen's tabs, and Back to exit. */
 public class LaunchTest extends AppTestCase {
@@ -80,20 +74,12 @@ public class LaunchTest extends AppTestCase {
 
 	@Test
 	public void tabsSwitchPanelsAndHighlightHomeShowsModulesAndProfile() throws Exception {
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("token", signIn("13703000001"));
-		form.put("username", "张三");
-		form.put("sex", "1");
-		form.put("height", "172");
-		form.put("birthday", "1980-5-1");
-		form.put("weight", "68");
-		form.put("smoke", "0");
-		form.put("diabetes", "2");
-		OkHttpClientManager.post(BaseHttpUrl.myFirstInfoInterfaceUrl, form).close();
+		post("api/user/doedituserinfo", "token", signIn("13703000001"), "username", "张三", "sex", "1", "height", "172",
+				"birthday", "1980-5-1", "weight", "68", "smoke", "0", "diabetes", "2");
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = openMain();
 		ViewGroup content = (ViewGroup) main.findViewById(R.id.tab_item_content);
-		waitFor(() -> content.getChildCount() > 0 && text(main, R.id.name_tv).equals("张三"));
+		assertEquals("张三", text(main, R.id.name_tv));
 		int age = Calendar.getInstance().get(Calendar.YEAR) - 1980 + 1;
 		assertEquals("男，" + age + "岁，不吸烟", text(main, R.id.one_tv));
 		assertEquals("身高172cm，体重68kg", text(main, R.id.two_tv));
@@ -140,16 +126,5 @@ public class LaunchTest extends AppTestCase {
 	private static void pressBack(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The next activity the app starts, without bringing it up. */
-	private static Intent nextStarted() {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return next[0];
 	}
 }

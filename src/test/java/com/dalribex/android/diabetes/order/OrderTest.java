@@ -120,7 +120,7 @@ public class OrderTest extends MainScreenTestCase {
 
 		orders.findViewById(R.id.tab_item_tv_two).performClick();
 		ListView done = tabList(orders, 1);
-		waitFor(() -> done.getCount() == 1);
+		waitFor(() -> done.getFooterViewsCount() == 0 && done.getCount() == 1); // the loading footer alone counts 1 too
 		assertEquals("已取消", text(row(done, 0), R.id.status_tv));
 		done.performItemClick(row(done, 0), 0, 0);
 		OrderInfoActivity info = followStartedActivity();
@@ -159,7 +159,7 @@ public class OrderTest extends MainScreenTestCase {
 		String sn = createOrder(token, "3");
 		MyOrderActivity orders = openOrders();
 		ListView unpaid = tabList(orders, 0);
-		waitFor(() -> unpaid.getCount() == 1);
+		waitFor(() -> unpaid.getFooterViewsCount() == 0 && unpaid.getCount() == 1);
 		unpaid.performItemClick(row(unpaid, 0), 0, 0);
 		OrderInfoActivity info = followStartedActivity();
 		info.findViewById(R.id.status_two_btn).performClick();
@@ -192,7 +192,7 @@ public class OrderTest extends MainScreenTestCase {
 		assertTrue(backend.markOrderPaid(sn));
 		MyOrderActivity orders = openOrders();
 		ListView list = tabList(orders, 0);
-		waitFor(() -> list.getCount() == 1);
+		waitFor(() -> list.getFooterViewsCount() == 0 && list.getCount() == 1);
 		assertEquals("已支付", text(row(list, 0), R.id.status_tv));
 		list.performItemClick(row(list, 0), 0, 0);
 		OrderInfoActivity info = followStartedActivity();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +17,6 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -35,7 +33,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +62,7 @@ public class PushShareUpdateTest extends AppTestCase {
 	public void notificationMarksTheTabsAndOpeningItGoesToMainOrLogin() throws Exception {
 		signIn("13703000012");
 		Context app = RuntimeEnvironment.getApplication();
-		MainActivity main = mainScreen();
+		MainActivity main = openMain();
 		View tabDot = main.findViewById(R.id.bottom_three_ll).findViewById(R.id.point_img);
 		assertEquals(View.GONE, tabDot.getVisibility());
 
@@ -91,7 +88,7 @@ public class PushShareUpdateTest extends AppTestCase {
 
 	@Test
 	public void shareFromMeTabGoesToWeChatAndMoments() throws Exception {
-		MainActivity main = mainScreen();
+		MainActivity main = openMain();
 		main.findViewById(R.id.bottom_three_ll).performClick();
 		String text = main.getString(R.string.person_share_content_value);
 		int[] rows = { R.id.weixin_ll, R.id.weixin_pyq_ll };
@@ -121,7 +118,7 @@ public class PushShareUpdateTest extends AppTestCase {
 		backend.publishVersion("9.0", "修复了已知问题", false, apk);
 		signIn("13703000013");
 		later();
-		MainActivity main = mainScreen();
+		MainActivity main = openMain();
 		Dialog ask = updateDialog(null);
 		assertEquals(main.getString(R.string.dialog_update_content_value), text(ask, R.id.dialog_content));
 		assertEquals(main.getString(R.string.dialog_update_ok_value), text(ask, R.id.ok_tv));
@@ -149,7 +146,7 @@ public class PushShareUpdateTest extends AppTestCase {
 		// A forced update: every other screen closes, and Cancel leaves the app.
 		backend.publishVersion("9.0", "", true, apk);
 		later();
-		MainActivity blocked = mainScreen();
+		MainActivity blocked = openMain();
 		Dialog forced = updateDialog(ask);
 		assertTrue(DataUtil.getInstance().isUpdate());
 		blocked.findViewById(R.id.one_ll).performClick();
@@ -165,29 +162,10 @@ public class PushShareUpdateTest extends AppTestCase {
 		return new Intent(action).addCategory(app.getPackageName());
 	}
 
-	/** The main screen, once the user info has answered and a panel is shown. */
-	private static MainActivity mainScreen() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewGroup content = (ViewGroup) main.findViewById(R.id.tab_item_content);
-		waitFor(() -> content.getChildCount() > 0);
-		return main;
-	}
-
 	/** Waits for an update dialog other than {@code previous}. */
 	private static Dialog updateDialog(Dialog previous) {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous
 				&& ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv) != null);
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
-	/** The next activity the app starts, without bringing it up. */
-	private static Intent nextStarted() {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return next[0];
 	}
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.dalribex.android.diabetes.AppTestCase;
 import com.dalribex.android.diabetes.R;
 import com.dalribex.android.diabetes.ui.InspectionActivity;
-import com.dalribex.android.diabetes.ui.MainActivity;
 import com.dalribex.android.diabetes.ui.OtherActivity;
 import com.dalribex.android.diabetes.ui.PressureActivity;
 import com.dalribex.android.diabetes.ui.PressureDetailActivity;
@@ -34,19 +32,13 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /** Blood pressure, and the "other" menu that leads to it: statistics, add, keypads, history, edit, delete. */
 public class PressureTest extends AppTestCase {
 
 	@Test
 	public void otherMenuOpensWeightPressureAndInspections() throws Exception {
 		signIn("13800000601");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> main.findViewById(R.id.four_ll) != null);
-		main.findViewById(R.id.four_ll).performClick();
+		openMain().findViewById(R.id.four_ll).performClick();
 		OtherActivity other = followStartedActivity();
 		assertTrue(visibleTexts(other).contains(other.getString(R.string.other_view_title_value)));
 		int[] rows = { R.id.one_ll, R.id.two_ll, R.id.three_ll };
@@ -108,7 +100,7 @@ public class PressureTest extends AppTestCase {
 		waitFor(() -> ((TextView) screen.findViewById(R.id.type_number_tv)).getText().length() > 0);
 		screen.findViewById(R.id.right_tv).performClick();
 		Dialog high = ShadowDialog.getLatestDialog();
-		assertEquals(screen.getString(R.string.dialog_key_pressure_unit_high_title_value), title(high));
+		assertEquals(screen.getString(R.string.dialog_key_pressure_unit_high_title_value), text(high, R.id.titleTv));
 		keys(ok());
 		assertEquals(screen.getString(R.string.dialog_key_pressure_empty_value), ShadowToast.getTextOfLatestToast());
 		for (String[] wrong : new String[][] { { "4", "9" }, { "2", "5", "1" } }) {
@@ -122,7 +114,7 @@ public class PressureTest extends AppTestCase {
 		keys("9", "0", ok());
 		Dialog low = ShadowDialog.getLatestDialog();
 		assertFalse(high.isShowing());
-		assertEquals(screen.getString(R.string.dialog_key_pressure_unit_low_title_value), title(low));
+		assertEquals(screen.getString(R.string.dialog_key_pressure_unit_low_title_value), text(low, R.id.titleTv));
 		keys(ok());
 		assertEquals(screen.getString(R.string.dialog_key_board_number_empty_value), ShadowToast.getTextOfLatestToast());
 		for (String[] wrong : new String[][] { { "1", "9" }, { "1", "5", "1" } }) {
@@ -139,7 +131,7 @@ public class PressureTest extends AppTestCase {
 		keys(screen.getString(R.string.pre_value));
 		Dialog again = ShadowDialog.getLatestDialog();
 		assertNotSame(high, again);
-		assertEquals(screen.getString(R.string.dialog_key_pressure_unit_high_title_value), title(again));
+		assertEquals(screen.getString(R.string.dialog_key_pressure_unit_high_title_value), text(again, R.id.titleTv));
 		keys(screen.getString(R.string.cancle_value));
 		assertFalse(again.isShowing());
 		assertSame(again, ShadowDialog.getLatestDialog());
@@ -215,41 +207,20 @@ public class PressureTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv).performClick();
 	}
 
-	/** Brings the list's last row into view and stops scrolling there, as a finger would. */
-	static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
 	/** The history rows as shown: high and low (sugar's row layout: typeTv and numberTv). */
 	private static List<String> rows(Activity history) {
 		ListView list = history.findViewById(R.id.listView);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
 			android.view.View row = list.getAdapter().getView(i, null, list);
-			rows.add(((TextView) row.findViewById(R.id.typeTv)).getText() + " " + ((TextView) row.findViewById(R.id.numberTv)).getText());
+			rows.add(text(row, R.id.typeTv) + " " + text(row, R.id.numberTv));
 		}
 		return rows;
 	}
 
-	private static String title(Dialog dialog) {
-		return ((TextView) dialog.findViewById(R.id.titleTv)).getText().toString();
-	}
-
 	/** Stores a record at the backend stand-in, {@code daysAgo} days back at noon. */
 	private static void seed(String token, int daysAgo, String high, String low) throws Exception {
-		LocalDate day = LocalDate.now().minusDays(daysAgo);
 		post("api/pressure/addrecord", "token", token, "high", high, "low", low,
-				"record_time", day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth() + " 12:00");
-	}
-
-	static String post(String path, String... form) throws Exception {
-		FormBody.Builder body = new FormBody.Builder();
-		for (int i = 0; i < form.length; i += 2) {
-			body.add(form[i], form[i + 1]);
-		}
-		return new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + path).post(body.build()).build())
-				.execute().body().string();
+				"record_time", appDay(LocalDate.now().minusDays(daysAgo)) + " 12:00");
 	}
 }

@@ -4,8 +4,6 @@ import static com.dalribex.android.diabetes.records.PressureTest.clear;
 import static com.dalribex.android.diabetes.records.PressureTest.confirmTime;
 import static com.dalribex.android.diabetes.records.PressureTest.keys;
 import static com.dalribex.android.diabetes.records.PressureTest.ok;
-import static com.dalribex.android.diabetes.records.PressureTest.post;
-import static com.dalribex.android.diabetes.records.PressureTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,8 +53,8 @@ public class WeightTest extends AppTestCase {
 		FrameLayout frame = screen.findViewById(R.id.frameLayout);
 		waitFor(() -> frame.getChildCount() == 1);
 		// BMI 18.5 to 24 at 1.70 m
-		assertEquals("53.5-69.4", ((TextView) screen.findViewById(R.id.weightTv)).getText().toString());
-		assertEquals(screen.getString(R.string.weight_view_one_value, 3, 2), ((TextView) screen.findViewById(R.id.numberTv)).getText().toString());
+		assertEquals("53.5-69.4", text(screen, R.id.weightTv));
+		assertEquals(screen.getString(R.string.weight_view_one_value, 3, 2), text(screen, R.id.numberTv));
 
 		ColumnView chart = (ColumnView) frame.getChildAt(0);
 		waitFor(() -> chart.getWidth() > 0);
@@ -176,7 +174,7 @@ public class WeightTest extends AppTestCase {
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			rows.add(((TextView) row.findViewById(R.id.timeTv)).getText() + " " + ((TextView) row.findViewById(R.id.numberTv)).getText());
+			rows.add(text(row, R.id.timeTv) + " " + text(row, R.id.numberTv));
 		}
 		return rows;
 	}
@@ -194,7 +192,6 @@ public class WeightTest extends AppTestCase {
 	}
 
 	private static void seed(String token, int daysAgo, String value) throws Exception {
-		LocalDate day = LocalDate.now().minusDays(daysAgo);
-		post("api/weight/addrecord", "token", token, "value", value, "record_time", day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth());
+		post("api/weight/addrecord", "token", token, "value", value, "record_time", appDay(LocalDate.now().minusDays(daysAgo)));
 	}
 }

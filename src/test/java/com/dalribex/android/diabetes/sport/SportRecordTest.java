@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalribex.android.diabetes.AppTestCase;
 import com.dalribex.android.diabetes.R;
@@ -25,16 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import java.util.stream.Stream;
 
 /** Sport records: add (three ways), the record and step lists, edit, delete, and the strength and target pages. */
 public class SportRecordTest extends AppTestCase {
@@ -46,8 +38,8 @@ public class SportRecordTest extends AppTestCase {
 	public void addFromHomePopupSportScreenAndRecordList() throws Exception {
 		token = signIn("13800000711");
 		MainActivity.sugarTypeList.clear();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> main.findViewById(R.id.head_right_ll) != null && MainActivity.sugarTypeList.size() == 3);
+		MainActivity main = openMain();
+		waitFor(() -> MainActivity.sugarTypeList.size() == 3);
 		String today = LocalDate.now().format(SHOWN);
 		main.findViewById(R.id.head_right_ll).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -78,20 +70,20 @@ public class SportRecordTest extends AppTestCase {
 		List<String> steps = new ArrayList<String>();
 		List<String> days = new ArrayList<String>();
 		for (int i = 0; i < 12; i++) {
-			seed("addrecord", "strong", "" + (i % 3 + 1), "time_type", "1", "record_time", key(today.minusDays(i)));
+			seed("addrecord", "strong", "" + (i % 3 + 1), "time_type", "1", "record_time", appDay(today.minusDays(i)));
 			steps.add("" + (1000 + i));
-			days.add(key(today.minusDays(i)));
+			days.add(appDay(today.minusDays(i)));
 		}
 		seed("stepupload", "step", String.join(",", steps), "time", String.join(",", days));
 		SportDetailActivity detail = openDetail();
 		waitFor(() -> records(detail) == 10);
-		scrollToEnd(detail, 12);
+		dragToEnd(detail, 12);
 		assertEquals(Arrays.asList(today.minusDays(11).format(SHOWN), "高强度", "30分钟以内"), row(detail, 11));
 
 		detail.findViewById(R.id.right_btn).performClick();
 		waitFor(() -> records(detail) == 10);
 		assertEquals(Arrays.asList(today.format(SHOWN), "1000"), row(detail, 0));
-		scrollToEnd(detail, 12);
+		dragToEnd(detail, 12);
 		assertEquals(Arrays.asList(today.minusDays(11).format(SHOWN), "1011"), row(detail, 11));
 	}
 
@@ -99,8 +91,8 @@ public class SportRecordTest extends AppTestCase {
 	public void editChangesStrengthDurationAndDayAndDeleteRemoves() throws Exception {
 		token = signIn("13800000713");
 		LocalDate today = LocalDate.now();
-		seed("addrecord", "strong", "1", "time_type", "1", "record_time", key(today.minusDays(1)));
-		seed("addrecord", "strong", "2", "time_type", "3", "record_time", key(today.minusDays(3)));
+		seed("addrecord", "strong", "1", "time_type", "1", "record_time", appDay(today.minusDays(1)));
+		seed("addrecord", "strong", "2", "time_type", "3", "record_time", appDay(today.minusDays(3)));
 		SportDetailActivity detail = openDetail();
 		waitFor(() -> records(detail) == 2);
 
@@ -113,7 +105,7 @@ public class SportRecordTest extends AppTestCase {
 		edit.findViewById(R.id.time_ll).performClick();
 		settle();
 		View dayWheel = ShadowDialog.getLatestDialog().findViewById(R.id.year_wheel);
-		tapRow(dayWheel, -2); // two days before today
+		tapWheelRow(dayWheel, -2); // two days before today
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv).performClick();
 		edit.findViewById(R.id.btn_alert).performClick();
 		waitFor(() -> edit.isFinishing() && records(detail) == 2);
@@ -169,38 +161,16 @@ public class SportRecordTest extends AppTestCase {
 	}
 
 	/** Slow finger drags up the list until the rows below have loaded. */
-	private static void scrollToEnd(SportDetailActivity detail, int rows) {
+	private static void dragToEnd(SportDetailActivity detail, int rows) {
 		ListView list = detail.findViewById(R.id.listView);
 		for (int i = 0; i < 10 && records(detail) < rows; i++) {
-			long t = SystemClock.uptimeMillis();
-			float x = list.getWidth() / 2f;
-			float from = list.getHeight() - 10;
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-			for (int k = 1; k <= 10; k++) {
-				list.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 100, MotionEvent.ACTION_MOVE, x, from - (from - 10) * k / 10, 0));
-			}
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, 10, 0));
-			settle();
+			drag(list, list.getHeight() - 10, 10);
 			waitFor(() -> true);
 		}
 		waitFor(() -> records(detail) == rows);
 	}
 
-	/** A tap on the wheel's row {@code rows} rows below (or above) the middle one. */
-	private static void tapRow(View wheel, int rows) {
-		float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f;
-		long t = SystemClock.uptimeMillis();
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
-		settle();
-	}
-
 	// ---- what the user sees ----
-
-	private static int records(SportDetailActivity detail) {
-		ListView list = detail.findViewById(R.id.listView);
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
 
 	/** A record row (day, strength, duration) or a step row (day, steps), as the list shows it. */
 	private static List<String> row(SportDetailActivity detail, int position) {
@@ -210,7 +180,7 @@ public class SportRecordTest extends AppTestCase {
 				: new int[] { R.id.createdtimeTv, R.id.stepTv };
 		List<String> out = new ArrayList<String>();
 		for (int id : ids) {
-			out.add(((TextView) row.findViewById(id)).getText().toString());
+			out.add(text(row, id));
 		}
 		return out;
 	}
@@ -219,14 +189,6 @@ public class SportRecordTest extends AppTestCase {
 
 	/** Stores data at the backend stand-in as the app would. */
 	private void seed(String path, String... form) throws Exception {
-		FormBody.Builder body = new FormBody.Builder().add("token", token);
-		for (int i = 0; i < form.length; i += 2) {
-			body.add(form[i], form[i + 1]);
-		}
-		new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "api/sports/" + path).post(body.build()).build()).execute().close();
-	}
-
-	private static String key(LocalDate day) {
-		return day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
+		post("api/sports/" + path, Stream.concat(Stream.of("token", token), Arrays.stream(form)).toArray(String[]::new));
 	}
 }

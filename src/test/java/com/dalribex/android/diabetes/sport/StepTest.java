@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalribex.android.diabetes.AppTestCase;
 import com.dalribex.android.diabetes.R;
@@ -33,10 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /** Step counting on the phone, the upload of the counted days, and the sport statistics made from them. */
 public class StepTest extends AppTestCase {
 
@@ -55,7 +49,7 @@ public class StepTest extends AppTestCase {
 		walk(sensors, counter, 52600);
 		List<Step> rows = BaseApplictaion.getInstance().getHelper().getStepDao().queryForAll();
 		assertEquals(1, rows.size());
-		assertEquals(key(LocalDate.now()), rows.get(0).getCreateTime());
+		assertEquals(appDay(LocalDate.now()), rows.get(0).getCreateTime());
 		assertEquals(600, rows.get(0).getStepCount());
 		long sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.filter(i -> "sport_step_receive".equals(i.getAction())).count();
@@ -113,9 +107,7 @@ public class StepTest extends AppTestCase {
 
 	private MainActivity home(String mobile) throws Exception {
 		token = signIn(mobile);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> main.findViewById(R.id.three_ll) != null);
-		return main;
+		return openMain();
 	}
 
 	private static SportActivity open(MainActivity main) {
@@ -132,38 +124,28 @@ public class StepTest extends AppTestCase {
 	/** A day the step service counted earlier, as it stores it. */
 	private static void store(LocalDate day, int steps) throws Exception {
 		Step step = new Step();
-		step.setCreateTime(key(day));
+		step.setCreateTime(appDay(day));
 		step.setStepCount(steps);
 		BaseApplictaion.getInstance().getHelper().getStepDao().create(step);
 	}
 
-	private static String key(LocalDate day) {
-		return day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
-	}
-
 	// ---- what the user sees, and what the backend holds ----
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** Time and steps of each step row. */
 	private static List<List<String>> rows(SportDetailActivity detail) {
 		ListView list = detail.findViewById(R.id.listView);
 		List<List<String>> out = new ArrayList<List<String>>();
-		for (int i = 0; i < ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount(); i++) {
+		for (int i = 0; i < records(detail); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			assertEquals(View.VISIBLE, row.findViewById(R.id.twoLl).getVisibility());
-			out.add(Arrays.asList(((TextView) row.findViewById(R.id.createdtimeTv)).getText().toString(),
-					((TextView) row.findViewById(R.id.stepTv)).getText().toString()));
+			out.add(Arrays.asList(text(row, R.id.createdtimeTv), text(row, R.id.stepTv)));
 		}
 		return out;
 	}
 
 	private int uploadedDays() {
 		try {
-			String body = new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "api/sports/getsteprecordlist")
-					.post(new FormBody.Builder().add("token", token).add("page", "1").build()).build()).execute().body().string();
+			String body = post("api/sports/getsteprecordlist", "token", token, "page", "1");
 			return body.split("\"step\"").length - 1;
 		} catch (Exception e) {
 			throw new AssertionError(e);

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +20,6 @@ import com.dalribex.android.diabetes.wheel.widget.WheelView;
 import com.dalribex.android.diabetes.wheel.widget.adapter.ArrayWheelAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,10 +30,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Blood sugar: statistics, add (three ways), history, edit, delete, and the keypad and time wheel rules. */
 public class SugarTest extends AppTestCase {
@@ -190,7 +182,7 @@ public class SugarTest extends AppTestCase {
 		assertEquals(Arrays.asList("今天", hourLabel(now.getHour()), String.format("%02d分", now.getMinute())),
 				Arrays.asList(selected(day), selected(hour), selected(minute)));
 
-		tap(day, -1);
+		tapWheelRow(day, -1);
 		assertEquals(24, labels(hour).size());
 		assertEquals(Arrays.asList("凌晨5点", "上午6点", "上午12点", "下午1点", "晚上6点", "晚上11点"), Arrays.asList(labels(hour).get(5),
 				labels(hour).get(6), labels(hour).get(12), labels(hour).get(13), labels(hour).get(18), labels(hour).get(23)));
@@ -200,7 +192,7 @@ public class SugarTest extends AppTestCase {
 			drag(minute, minute.getHeight() - 1, 1);
 		}
 		assertEquals(Arrays.asList(dayLabel(now.minusDays(1)), "晚上11点", "59分"), Arrays.asList(selected(day), selected(hour), selected(minute)));
-		tap(day, 1);
+		tapWheelRow(day, 1);
 		assertEquals(Arrays.asList(now.getHour() + 1, now.getMinute() + 1), Arrays.asList(labels(hour).size(), labels(minute).size()));
 		assertEquals(Arrays.asList(hourLabel(now.getHour()), String.format("%02d分", now.getMinute())), Arrays.asList(selected(hour), selected(minute)));
 		time.findViewById(R.id.date_ok_tv).performClick();
@@ -215,8 +207,8 @@ public class SugarTest extends AppTestCase {
 	private MainActivity home(String mobile) throws Exception {
 		token = signIn(mobile);
 		MainActivity.sugarTypeList.clear();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> MainActivity.sugarTypeList.size() == 3 && main.findViewById(R.id.one_ll) != null);
+		MainActivity main = openMain();
+		waitFor(() -> MainActivity.sugarTypeList.size() == 3);
 		return main;
 	}
 
@@ -260,27 +252,6 @@ public class SugarTest extends AppTestCase {
 		}
 	}
 
-	/** A tap on the wheel's row {@code rows} rows below (or above) the middle one, then the wheel comes to rest. */
-	private static void tap(WheelView wheel, int rows) {
-		float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f;
-		long t = SystemClock.uptimeMillis();
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
-		settle();
-	}
-
-	/** A slow finger drag (no fling) from one height of the view to another. */
-	private static void drag(View view, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, toY, 0));
-		settle();
-	}
-
 	// ---- what the user sees ----
 
 	/** The four statistic rows: count text and rate of each. */
@@ -288,14 +259,9 @@ public class SugarTest extends AppTestCase {
 		List<String> out = new ArrayList<String>();
 		for (int id : new int[] { R.id.type_one_number_tv, R.id.type_one_rate_tv, R.id.type_two_number_tv, R.id.type_two_rate_tv,
 				R.id.type_three_number_tv, R.id.type_three_rate_tv, R.id.type_four_number_tv, R.id.type_four_rate_tv }) {
-			out.add(((TextView) sugar.findViewById(id)).getText().toString());
+			out.add(text(sugar, id));
 		}
 		return out;
-	}
-
-	private static int records(SugarDetailActivity history) {
-		ListView list = history.findViewById(R.id.listView);
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	/** Time, type and value of a history row as the list shows it. */
@@ -303,7 +269,7 @@ public class SugarTest extends AppTestCase {
 		View row = rowView(history, position);
 		List<String> out = new ArrayList<String>();
 		for (int id : new int[] { R.id.timeTv, R.id.typeTv, R.id.numberTv }) {
-			out.add(((TextView) row.findViewById(id)).getText().toString());
+			out.add(text(row, id));
 		}
 		return out;
 	}
@@ -351,9 +317,7 @@ public class SugarTest extends AppTestCase {
 
 	/** Stores a record at the backend stand-in as the app would, at a given time. */
 	private void seed(String type, String value, LocalDateTime time) throws Exception {
-		new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "api/sugar/addrecord")
-				.post(new FormBody.Builder().add("token", token).add("type", type).add("value", value)
-						.add("record_time", time.format(DateTimeFormatter.ofPattern("yyyy-M-d H:m"))).build())
-				.build()).execute().close();
+		post("api/sugar/addrecord", "token", token, "type", type, "value", value,
+				"record_time", time.format(DateTimeFormatter.ofPattern("yyyy-M-d H:m")));
 	}
 }

@@ -15,8 +15,6 @@ import android.widget.EditText;
 import com.dalribex.android.diabetes.AppTestCase;
 import com.dalribex.android.diabetes.R;
 import com.dalribex.android.diabetes.cache.SessionManager;
-import com.dalribex.android.diabetes.http.BaseHttpUrl;
-import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.UserInfoRes;
 import com.dalribex.android.diabetes.ui.LoginActivity;
 import com.dalribex.android.diabetes.ui.MainActivity;
@@ -28,8 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
 
 public class LoginTest extends AppTestCase {
 
@@ -52,33 +48,20 @@ public class LoginTest extends AppTestCase {
 
 	/** What the backend answers about the user with that token. */
 	static UserInfoRes userInfo(String token) throws Exception {
-		HashMap<String, String> form = new HashMap<String, String>();
-		form.put("token", token);
-		return new Gson().fromJson(OkHttpClientManager.post(BaseHttpUrl.UserInfoInterfaceUrl, form).body().string(), UserInfoRes.class);
+		return new Gson().fromJson(post("api/user/getuserinfo", "token", token), UserInfoRes.class);
 	}
 
 	/** A user who filled his profile before (through the backend, as another phone would have). */
 	static String knownUser(String mobile) throws Exception {
 		String token = signIn(mobile);
-		HashMap<String, String> form = new HashMap<String, String>();
-		String[] values = { token, "王芳", "2", "160", "1980-3-9", "55", "0", "2", "1", "王建华" };
-		String[] keys = { "token", "username", "sex", "height", "birthday", "weight", "smoke", "diabetes", "doctorid", "doctorname" };
-		for (int i = 0; i < keys.length; i++) {
-			form.put(keys[i], values[i]);
-		}
-		OkHttpClientManager.post(BaseHttpUrl.myFirstInfoInterfaceUrl, form).close();
+		post("api/user/doedituserinfo", "token", token, "username", "王芳", "sex", "2", "height", "160", "birthday", "1980-3-9",
+				"weight", "55", "smoke", "0", "diabetes", "2", "doctorid", "1", "doctorname", "王建华");
 		return token;
 	}
 
-	/** The main screen of a signed-in user, once the user info has come back. */
-	static MainActivity openMain() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> main.findViewById(R.id.main_type_one_tv) != null && DataUtil.getInstance().getId() != null);
-		return main;
-	}
-
-	/** Taps the "me" tab. */
+	/** Taps the "me" tab, once the user info has come back. */
 	static void meTab(MainActivity main) {
+		waitFor(() -> DataUtil.getInstance().getId() != null);
 		main.findViewById(R.id.bottom_three_ll).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

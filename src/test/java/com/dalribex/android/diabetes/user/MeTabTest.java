@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,30 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTabTest extends AppTestCase {
-
-	private static byte[] png(int size, int color) {
-		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		return out.toByteArray();
-	}
-
-	private static String get(String url) throws Exception {
-		return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
-	}
 
 	/** Waits until the backend serves a new avatar of that size at the headimg URL it returns. */
 	private static String uploadedAvatar(String token, String before, int size) throws Exception {
@@ -74,7 +57,7 @@ public class MeTabTest extends AppTestCase {
 	@Test
 	public void avatarFromCameraOrGalleryShowsAndIsServedBackByTheBackend() throws Exception {
 		String token = signIn("13800000021");
-		MainActivity main = LoginTest.openMain();
+		MainActivity main = openMain();
 		LoginTest.meTab(main);
 		ImageView picture = (ImageView) main.findViewById(R.id.my_pic_img);
 		String before = LoginTest.userInfo(token).data.headimg;
@@ -86,7 +69,7 @@ public class MeTabTest extends AppTestCase {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
-			out.write(png(120, Color.RED));
+			out.write(png(120, 120, Color.RED));
 		}
 		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(Color.RED, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(5, 5));
@@ -98,7 +81,7 @@ public class MeTabTest extends AppTestCase {
 		Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		Uri picked = Uri.parse("content://media/external/images/media/7");
-		shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png(90, Color.BLUE)));
+		shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png(90, 90, Color.BLUE)));
 		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(Color.BLUE, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(5, 5));
 		uploadedAvatar(token, fromCamera, 90);
@@ -107,7 +90,7 @@ public class MeTabTest extends AppTestCase {
 	@Test
 	public void logoutInvalidatesTheTokenAndTheTabShowsLoggedOut() throws Exception {
 		String token = signIn("13800000022");
-		MainActivity main = LoginTest.openMain();
+		MainActivity main = openMain();
 		LoginTest.meTab(main);
 		TextView label = (TextView) main.findViewById(R.id.login_tv);
 		assertEquals(main.getString(R.string.my_info_view_logout_value), label.getText().toString());
@@ -115,7 +98,7 @@ public class MeTabTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
 		waitFor(() -> label.getText().toString().equals(main.getString(R.string.my_info_view_login_value)));
 		assertEquals("", LoginTest.token());
-		assertEquals("用户13800000022", ((TextView) main.findViewById(R.id.name_tv)).getText().toString());
+		assertEquals("用户13800000022", text(main, R.id.name_tv));
 		assertEquals("10029", LoginTest.userInfo(token).code);
 		assertFalse(LoginTest.userInfo(token).status);
 	}
@@ -132,7 +115,7 @@ public class MeTabTest extends AppTestCase {
 		assertTrue(visibleTexts(fromLogin).contains("服务协议"));
 
 		signIn("13800000023");
-		MainActivity main = LoginTest.openMain();
+		MainActivity main = openMain();
 		LoginTest.meTab(main);
 		main.findViewById(R.id.my_protocol_ll).performClick();
 		ProtocolActivity fromMe = followStartedActivity();
@@ -142,7 +125,7 @@ public class MeTabTest extends AppTestCase {
 	@Test
 	public void rateTheAppOpensTheMarketPageOfThisPackage() throws Exception {
 		signIn("13800000024");
-		MainActivity main = LoginTest.openMain();
+		MainActivity main = openMain();
 		LoginTest.meTab(main);
 		main.findViewById(R.id.my_good_ll).performClick();
 		Intent market = shadowOf(main.getApplication()).getNextStartedActivity();

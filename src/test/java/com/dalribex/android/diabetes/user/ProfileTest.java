@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -64,7 +62,7 @@ public class ProfileTest extends AppTestCase {
 		((WheelView) years.findViewById(R.id.month_wheel)).setCurrentItem(4);
 		((WheelView) years.findViewById(R.id.day_wheel)).setCurrentItem(2);
 		years.findViewById(R.id.date_ok_tv).performClick();
-		assertEquals("1990年5月3日", ((TextView) info.findViewById(R.id.date_tv)).getText().toString());
+		assertEquals("1990年5月3日", text(info, R.id.date_tv));
 		submitShows(info, R.string.my_info_view_weight_error_value);
 		((EditText) info.findViewById(R.id.weight_et)).setText("65");
 		submitShows(info, R.string.my_info_view_doctor_error_value);
@@ -78,7 +76,7 @@ public class ProfileTest extends AppTestCase {
 		assertTrue(doctors.isFinishing());
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(info);
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(info);
-		assertEquals("李晓梅", ((Button) info.findViewById(R.id.add_doctor_btn)).getText().toString());
+		assertEquals("李晓梅", text(info, R.id.add_doctor_btn));
 
 		info.findViewById(R.id.girl_rb).performClick();
 		info.findViewById(R.id.smoking_btn).performClick();
@@ -98,18 +96,18 @@ public class ProfileTest extends AppTestCase {
 		waitFor(() -> visibleTexts(main).contains("李华"));
 		assertTrue(visibleTexts(main).containsAll(Arrays.asList("女，" + age + "岁，吸烟", "身高170cm，体重65kg", "妊娠糖尿病")));
 		LoginTest.meTab(main);
-		assertEquals("李华", ((TextView) main.findViewById(R.id.name_tv)).getText().toString());
+		assertEquals("李华", text(main, R.id.name_tv));
 	}
 
 	@Test
 	public void profileEditedFromTheMeTabKeepsTheChosenType() throws Exception {
 		String token = LoginTest.knownUser("13800000012");
-		MainActivity main = LoginTest.openMain();
+		MainActivity main = openMain();
 		LoginTest.meTab(main);
 		main.findViewById(R.id.my_info_ll).performClick();
 		MyFirstInfoActivity info = followStartedActivity();
-		assertEquals("王芳", ((EditText) info.findViewById(R.id.name_et)).getText().toString());
-		assertEquals("王建华", ((Button) info.findViewById(R.id.add_doctor_btn)).getText().toString());
+		assertEquals("王芳", text(info, R.id.name_et));
+		assertEquals("王建华", text(info, R.id.add_doctor_btn));
 		((EditText) info.findViewById(R.id.weight_et)).setText("58");
 		info.findViewById(R.id.submit_btn).performClick();
 		waitFor(info::isFinishing);
