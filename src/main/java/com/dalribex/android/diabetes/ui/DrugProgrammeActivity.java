@@ -296,6 +296,8 @@ public class DrugProgrammeActivity extends BaseActivity implements
 		number_wheel.setVisibleItems(5);
 		time_wheel.setCurrentItem(0);
 		number_wheel.setCurrentItem(0);
+		selectTime = 0;
+		seletNumber = 0;
 		time_wheel.addScrollingListener(new OnWheelScrollListener() {
 
 			@Override

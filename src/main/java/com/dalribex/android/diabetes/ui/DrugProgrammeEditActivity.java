@@ -418,6 +418,8 @@ public class DrugProgrammeEditActivity extends BaseActivity implements INetAsync
 			number_wheel.setVisibleItems(5);
 			time_wheel.setCurrentItem(0);
 			number_wheel.setCurrentItem(0);
+			selectTime = 0;
+			seletNumber = 0;
 			time_wheel.addScrollingListener(new OnWheelScrollListener() {
 				@Override
 				public void onScrollingStarted(WheelView wheel) {

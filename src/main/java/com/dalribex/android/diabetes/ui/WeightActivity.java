@@ -246,8 +246,10 @@ public class WeightActivity extends BaseRecordUnitActivity implements INetAsyncT
 				if (objects[0] instanceof WeightRes) {
 					weightRes = (WeightRes)objects[0];
 					if (weightRes.status) {
-						// Clear the previous result first. calculation leaves weights null for an
-						// empty list, and that null selects the "no records" branch below.
+						// Clear the previous result first, number too: two loads can be in flight
+						// and each answer counts. calculation leaves weights null for an empty
+						// list, and that null selects the "no records" branch below.
+						number = 0;
 						weights = null;
 						temps = null;
 						status = null;

@@ -81,6 +81,17 @@ public class DrugTest extends AppTestCase {
 		// the statistics screen behind hears of it and leaves its empty state
 		waitFor(() -> visibleTexts(stats.findViewById(R.id.listView)).contains("二甲双胍片"));
 		assertEquals(View.VISIBLE, stats.findViewById(R.id.btn_alert).getVisibility());
+		// a second pick with the wheels untouched stores what its dialog shows, not the last pick
+		ListView left = catalogue.findViewById(R.id.listView_left);
+		tap(left.getChildAt(1).findViewById(R.id.btn));
+		waitFor(() -> right.getChildCount() == 2);
+		later();
+		right.performItemClick(right.getChildAt(0), 0, 0);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv));
+		waitFor(() -> visibleTexts(stats.findViewById(R.id.listView)).contains("格列美脲片"));
+		regimen = api("api/drug/getdrugregimenlist", "page", "1").getAsJsonArray("data").get(0).getAsJsonObject();
+		assertEquals("格列美脲片 1 1", regimen.get("name").getAsString() + " " + regimen.get("cycle").getAsString() + " "
+				+ regimen.get("usetimes").getAsString());
 	}
 
 	@Test
@@ -129,6 +140,10 @@ public class DrugTest extends AppTestCase {
 		tap(wheels.findViewById(R.id.date_ok_tv));
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()) && list.getChildCount() > 0
 				&& visibleTexts(list.getChildAt(0)).contains("每月2次"));
+		// a second edit with the wheels untouched sends what its dialog shows, not the last edit
+		tap(list.getChildAt(0).findViewById(R.id.btn_edit));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv));
+		waitFor(() -> list.getChildCount() > 0 && visibleTexts(list.getChildAt(0)).contains("每天1次"));
 		tap(list.getChildAt(0).findViewById(R.id.deleteTv));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv));
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !visibleTexts(list).contains("药品11"));

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -114,6 +115,8 @@ public class WeightTest extends AppTestCase {
 	@Test
 	public void historyPagesAndReflectsEditAndDelete() throws Exception {
 		String token = signIn("13800000614");
+		post("api/user/doedituserinfo", "token", token, "username", "w", "sex", "1", "height", "165", "weight", "60",
+				"birthday", "1980-1-1", "smoke", "0", "diabetes", "2", "doctorid", "");
 		for (int i = 1; i <= 12; i++) {
 			seed(token, i, String.valueOf(50 + i));
 		}
@@ -128,6 +131,17 @@ public class WeightTest extends AppTestCase {
 		assertEquals(date(1) + " 51kg", rows(history).get(0));
 		assertEquals(date(12) + " 62kg", rows(history).get(11));
 
+		// the chart behind counts each of its reloads after the edit
+		FrameLayout frame = screen.findViewById(R.id.frameLayout);
+		int[] charts = { 0 };
+		frame.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			public void onChildViewAdded(View parent, View child) {
+				charts[0]++;
+			}
+
+			public void onChildViewRemoved(View parent, View child) {
+			}
+		});
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		WeightDetailEditActivity edit = followStartedActivity();
 		edit.findViewById(R.id.number_ll).performClick();
@@ -138,6 +152,9 @@ public class WeightTest extends AppTestCase {
 		edit.findViewById(R.id.btn_alert).performClick();
 		waitFor(edit::isFinishing);
 		waitFor(() -> rows(history).size() == 10 && rows(history).get(0).equals(today() + " 80.5kg"));
+		// both chart reloads answered: 80.5 and days 2 to 7, six of them in 50.4-65.3 at 1.65 m
+		waitFor(() -> charts[0] == 2);
+		assertEquals(screen.getString(R.string.weight_view_one_value, 7, 6), text(screen, R.id.numberTv));
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		WeightDetailEditActivity delete = followStartedActivity();
