@@ -42,6 +42,7 @@ public final class Backend {
 	private final Api api;
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private int nextFile = 1;
+	private volatile boolean offline;
 
 	/** Starts a backend on 127.0.0.1 at {@code port} (0 = a free port). */
 	public static Backend start(int port) throws IOException {
@@ -90,6 +91,11 @@ public final class Backend {
 	}
 
 	// ---- test hooks ----
+
+	/** While set, each connection is closed unanswered, as when the network is down. */
+	public void offline(boolean offline) {
+		this.offline = offline;
+	}
 
 	/** Makes this the current app version (an empty package is served at its download URL). */
 	public void publishVersion(String name, String content, boolean force) {
@@ -192,6 +198,10 @@ public final class Backend {
 	// ---- HTTP ----
 
 	private void handle(HttpExchange ex) throws IOException {
+		if (offline) {
+			ex.close();
+			return;
+		}
 		try {
 			// The app's URLs have "//api/..." which java.net.URI would read as a host; take the raw text.
 			String raw = ex.getRequestURI().toString();

@@ -76,6 +76,7 @@ public abstract class AppTestCase {
 		BaseActivity.sLoginActivitys.clear();
 		// The double-tap guard's last time would come from another test's clock.
 		setStatic(Utils.class, "lastClickTime", -1L);
+		backend.offline(false);
 	}
 
 	protected static void setStatic(Class<?> owner, String name, Object value) throws Exception {
