@@ -43,6 +43,7 @@ public final class Backend {
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private int nextFile = 1;
 	private volatile boolean offline;
+	private volatile int dropped;
 
 	/** Starts a backend on 127.0.0.1 at {@code port} (0 = a free port). */
 	public static Backend start(int port) throws IOException {
@@ -92,9 +93,17 @@ public final class Backend {
 
 	// ---- test hooks ----
 
-	/** While set, each connection is closed unanswered, as when the network is down. */
+	/** While set, each request gets an empty 503, as from a gateway when the network behind it is down. */
 	public void offline(boolean offline) {
 		this.offline = offline;
+		if (offline) {
+			dropped = 0;
+		}
+	}
+
+	/** How many requests were refused since going offline. */
+	public int dropped() {
+		return dropped;
 	}
 
 	/** Makes this the current app version (an empty package is served at its download URL). */
@@ -199,7 +208,8 @@ public final class Backend {
 
 	private void handle(HttpExchange ex) throws IOException {
 		if (offline) {
-			ex.close();
+			dropped++;
+			send(ex, 503, "text/plain", new byte[0]);
 			return;
 		}
 		try {

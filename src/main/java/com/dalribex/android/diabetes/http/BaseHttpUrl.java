@@ -2,7 +2,7 @@ package com.dalribex.android.diabetes.http;
 
 public class BaseHttpUrl {
 
-	public static final String baseUrl= System.getProperty("diabetes.baseUrl", "http://www.health-portal.example/");
+	public static final String baseUrl= System.getProperty("diabetes.baseUrl", "https://www.health-portal.example/");
 	
 	//最新版本更新接口
 	public static final String updateVersionInterfaceUrl=baseUrl + "/api/version/download";

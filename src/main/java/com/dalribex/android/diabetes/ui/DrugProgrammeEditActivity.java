@@ -169,6 +169,8 @@ public class DrugProgrammeEditActivity extends BaseActivity implements INetAsync
 										sendBroadcast(new Intent("drug_list_receive"));
 									}
 									
+								}else{
+									Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -241,6 +243,7 @@ public class DrugProgrammeEditActivity extends BaseActivity implements INetAsync
 			@Override
 			public void onPostRun(Object... params) {
 				hideLoadAndRetryView();
+				isRefersh=false;
 				if(params[0] instanceof DrugProRes){
 					drugProRes=(DrugProRes)params[0];
 					if (drugProRes.status) {
@@ -390,6 +393,8 @@ public class DrugProgrammeEditActivity extends BaseActivity implements INetAsync
 									showLoadingView();
 									loadData();
 								}
+							}else{
+								Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 							}
 						}
 						

@@ -99,7 +99,6 @@ public class DrugStatisticsDetailActivity extends BaseRecordUnitActivity impleme
 				if(position >= list.size()){
 					return;
 				}
-				pageNum = 1;
 				Intent intent = new Intent(DrugStatisticsDetailActivity.this, DrugStatisticsDetailEditActivity.class);
 				intent.putExtra("drug_detail_edit_did", list.get(position).drid);
 				intent.putExtra("drug_detail_edit_id", list.get(position).id);
@@ -276,6 +275,7 @@ public class DrugStatisticsDetailActivity extends BaseRecordUnitActivity impleme
 			public void onPostRun(Object... result) {
 				hideLoadAndRetryView();
 				dissWaittingDialog();
+				isRefersh = false;
 				if(result[0] instanceof DrugStatisticsDetailRes){
 					drugStatisticsDetailRes = (DrugStatisticsDetailRes)result[0];
 					if(drugStatisticsDetailRes != null){

@@ -103,6 +103,13 @@ public class DrugTest extends AppTestCase {
 		waitFor(() -> left.getChildCount() == 5);
 		tap(left.getChildAt(4).findViewById(R.id.btn));
 		waitFor(() -> right.getChildCount() == 0);
+		backend.offline(true);
+		tap(catalogue.findViewById(R.id.btn_right_add));
+		Dialog failing = ShadowDialog.getLatestDialog();
+		((EditText) failing.findViewById(R.id.reply_context_et)).setText("自备降糖药");
+		tap(failing.findViewById(R.id.ok_tv));
+		waitFor(() -> catalogue.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+		backend.offline(false);
 		tap(catalogue.findViewById(R.id.btn_right_add));
 		Dialog name = ShadowDialog.getLatestDialog();
 		((EditText) name.findViewById(R.id.reply_context_et)).setText("自备降糖药");
@@ -127,8 +134,7 @@ public class DrugTest extends AppTestCase {
 		DrugProgrammeEditActivity regimens = open(stats.findViewById(R.id.btn_alert));
 		ListView list = regimens.findViewById(R.id.listView);
 		waitFor(() -> items(list).size() == 10);
-		scrollToEnd(list);
-		waitFor(() -> items(list).size() == 11);
+		nextPageAfterAFailedOne(list, 11);
 		assertEquals("药品1", ((DrugProData) items(list).get(10)).name);
 		list.setSelection(0);
 		waitFor(() -> list.getFirstVisiblePosition() == 0 && list.getChildCount() > 0);
@@ -144,6 +150,16 @@ public class DrugTest extends AppTestCase {
 		tap(list.getChildAt(0).findViewById(R.id.btn_edit));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv));
 		waitFor(() -> list.getChildCount() > 0 && visibleTexts(list.getChildAt(0)).contains("每天1次"));
+		// with the network down, an edit and a delete say so
+		backend.offline(true);
+		tap(list.getChildAt(0).findViewById(R.id.btn_edit));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv));
+		waitFor(() -> regimens.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		tap(list.getChildAt(0).findViewById(R.id.deleteTv));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv));
+		waitFor(() -> regimens.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+		backend.offline(false);
 		tap(list.getChildAt(0).findViewById(R.id.deleteTv));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv));
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !visibleTexts(list).contains("药品11"));
@@ -210,8 +226,10 @@ public class DrugTest extends AppTestCase {
 		DrugStatisticsDetailActivity records = open(stats.findViewById(R.id.btn_detail));
 		ListView list = records.findViewById(R.id.listView);
 		waitFor(() -> items(list).size() == 10);
-		scrollToEnd(list);
-		waitFor(() -> items(list).size() == 11);
+		// a record opened and left unsaved keeps the paging where it was
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		followStartedActivity().finish();
+		nextPageAfterAFailedOne(list, 11);
 		list.setSelection(0);
 		waitFor(() -> list.getFirstVisiblePosition() == 0 && list.getChildCount() > 0);
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -311,6 +329,18 @@ public class DrugTest extends AppTestCase {
 			}
 		}
 		throw new AssertionError(text + " not in " + visibleTexts(list));
+	}
+
+	/** Scrolls to the end with the network down, then again once it is back, until the list holds that many rows. */
+	private static void nextPageAfterAFailedOne(ListView list, int rows) {
+		backend.offline(true);
+		scrollToEnd(list);
+		waitFor(() -> backend.dropped() == 1);
+		backend.offline(false);
+		waitFor(() -> {
+			scrollToEnd(list);
+			return items(list).size() == rows;
+		});
 	}
 
 	private static List<Object> items(ListView list) {

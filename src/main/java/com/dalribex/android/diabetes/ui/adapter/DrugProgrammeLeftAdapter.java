@@ -148,6 +148,8 @@ public class DrugProgrammeLeftAdapter extends BaseAdapter {
 										subList.add(drugNextData);
 										bodyRightAdapter.notifyDataSetChanged();
 									}
+								}else{
+									Toast.makeText(mcontent, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 								}
 							}
 							
