@@ -748,8 +748,11 @@ public abstract class BaseActivity extends Activity implements ITitleBar, Observ
 	 * show wait dialog
 	 */
 	public void showWaittingDialog() {
-		// Each call builds a new dialog and overwrites the field, so dissWaittingDialog only
-		// dismisses the latest one.
+		// While one is showing, it serves the new request too, so dissWaittingDialog always
+		// dismisses the dialog that shows.
+		if (waittingDialog != null && waittingDialog.isShowing()) {
+			return;
+		}
 		waittingDialog = CommonUtil.commonAnimDialog(BaseActivity.this);
 		if (waittingDialog != null) {
 			if (!waittingDialog.isShowing()) {

@@ -344,6 +344,9 @@ public abstract	class BasePanelView extends FrameLayout implements Observer, IPn
 	}
 	
 	public void showWaittingDialog(){
+		if (waittingDialog != null && waittingDialog.isShowing()) {
+			return;
+		}
 		waittingDialog = CommonUtil.commonAnimDialog(context);
 		waittingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			

@@ -432,6 +432,8 @@ public class LoginActivity extends BaseActivity {
 													.show();
 										}
 									}
+								} else {
+									Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 								}
 							}
 

@@ -258,10 +258,9 @@ public class MainActivity extends BaseRecordUnitActivity implements INetAsyncTas
 					if (updateVersionRes.status
 							&& !TextUtils
 									.isEmpty(updateVersionRes.data.downloadurl)) {
-						// The server's version name is compared as a string with the installed
-						// version. Only a positive result offers the update.
-						if (updateVersionRes.data.name
-								.compareTo(Utils.getInstance().GetVersion(
+						// The server's version name is compared part by part, as numbers, with the
+						// installed version. Only a positive result offers the update.
+						if (Utils.compareVersion(updateVersionRes.data.name, Utils.getInstance().GetVersion(
 										MainActivity.this)) > 0) {
 							// isforceupgrade "1" marks a forced update. Confirm then runs
 							// UpdateManager with false, and cancel exits the app. Otherwise
@@ -393,8 +392,8 @@ public class MainActivity extends BaseRecordUnitActivity implements INetAsyncTas
 		}
 
 		// On success the session and DataUtil are filled in before the tab view is built.
-		// loadMainView runs on both the success and the status-false branch, so the screen appears
-		// either way.
+		// loadMainView runs on success, on a false status and on a failed request, so the screen
+		// appears either way.
 		MainPresenter.userInfoPresenter(new BasePresenter.ILoadDataUIRunnadle() {
 
 			@Override
@@ -496,6 +495,8 @@ public class MainActivity extends BaseRecordUnitActivity implements INetAsyncTas
 							loadMainView();
 						}
 					}
+				} else {
+					loadMainView();
 				}
 			}
 

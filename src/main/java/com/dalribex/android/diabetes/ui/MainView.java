@@ -259,9 +259,8 @@ public class MainView extends BasePanelView implements INetAsyncTask {
 			three_tv.setText(DataUtil.getInstance().getDiabetesname());
 		}
     	
-    	// Only non-emptiness is checked, yet indices 0 to 3 are read, so the list must hold at
-    	// least four entries.
-    	if (moduleList != null && moduleList.size() > 0) {
+    	// Indices 0 to 3 are read, so a list of fewer than four entries leaves the labels as they are.
+    	if (moduleList != null && moduleList.size() > 3) {
     		main_type_one_tv.setText(moduleList.get(0).name);
             main_type_two_tv.setText(moduleList.get(1).name);
             main_type_three_tv.setText(moduleList.get(2).name);
@@ -278,10 +277,10 @@ public class MainView extends BasePanelView implements INetAsyncTask {
 	private PopupWindow popupWindow;
 	
 	/**
-	 * Does nothing while moduleList is null or empty.
+	 * Does nothing while moduleList is null or holds fewer than four entries.
 	 */
 	private void showPopupWindow(View v) {
-		if (moduleList != null && moduleList.size() > 0) {
+		if (moduleList != null && moduleList.size() > 3) {
 			// The popup is built once. Its labels keep the module names from the first show, so
 			// later list changes do not reach it.
 			if (popupWindow == null) {

@@ -144,15 +144,19 @@ public class MyFirstInfoActivity extends BaseActivity implements OnWheelChangedL
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			
+				// A lone decimal point is no number yet.
+				if(".".equals(s.toString().trim())){
+					return;
+				}
 				if(!Utils.isEmpty(s.toString().trim())&&Float.parseFloat(s.toString().trim())>200){
 					
 					weight_et.setText("200");
 						
 				}
 				// Leading zeros are removed by re-parsing, so "05" becomes "5.0" because that is
-				// how Float prints. Over 200 is clamped to "200", and 0 becomes "1".
-				if(!Utils.isEmpty(s.toString().trim())&&s.toString().trim().startsWith("0")&&Float.parseFloat(s.toString().trim())!=0f){
+				// how Float prints; "0.5" already reads so and stays. Over 200 is clamped to "200",
+				// and 0 becomes "1".
+				if(!Utils.isEmpty(s.toString().trim())&&s.toString().trim().startsWith("0")&&!s.toString().trim().startsWith("0.")&&Float.parseFloat(s.toString().trim())!=0f){
 					weight_et.setText(Float.parseFloat(s.toString().trim())+"");
 				}
 				if(!Utils.isEmpty(s.toString().trim())&&Float.parseFloat(s.toString().trim())==0f){

@@ -287,7 +287,8 @@ public class CommonUtil {
 			};
 			ok_tv.setOnClickListener(confirmOnClickListener);
 			cancle_tv.setOnClickListener(cancelOnClickListener);
-			dialog.setCanceledOnTouchOutside(true);
+			// Cancelling on a touch outside would make a forced upgrade's dialog cancelable again.
+			dialog.setCanceledOnTouchOutside(!"1".equals(isForceUpgrade));
 			if (!context.isFinishing()) {
 				dialog.show();
 			}
@@ -353,11 +354,14 @@ public class CommonUtil {
 		//退出键被触发
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				// With a cancelListener, the back key is consumed and reported with a null view,
-				// and this listener does not dismiss the dialog. Without one, back falls through
-				// to the dialog's default handling.
+				// With a cancelListener, the back key is consumed, reported once (on its release)
+				// with a null view, and closes the dialog as the cancel button does. Without one,
+				// back falls through to the dialog's default handling.
 				if (cancelListener!=null && keyCode == KeyEvent.KEYCODE_BACK) {
-					cancelListener.onClick(null);
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						cancelListener.onClick(null);
+						dialog.dismiss();
+					}
 					return true;
 				}
 				return false;

@@ -241,6 +241,13 @@ public class UpdateManager implements Runnable {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				dissWaittingDialog();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(mContext, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 	};

@@ -76,6 +76,22 @@ public class Utils {
 	}
 
 	/**
+	 * Compares dotted version names part by part as numbers (a missing part is 0): negative, zero
+	 * or positive, as a is older, the same or newer. Only the digits of a part count.
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.parseInt("0" + (i < x.length ? x[i] : "").replaceAll("\\D", ""))
+					- Integer.parseInt("0" + (i < y.length ? y[i] : "").replaceAll("\\D", ""));
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
+	/**
 	 * 某年某月的天数, month from 1 to 12
 	 */
 	public int getDays(int year, int month) {

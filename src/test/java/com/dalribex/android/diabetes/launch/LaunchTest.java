@@ -110,6 +110,14 @@ public class LaunchTest extends AppTestCase {
 	}
 
 	@Test
+	public void homeScreenComesUpWhenTheNetworkIsDown() throws Exception {
+		signIn("13703000002");
+		backend.offline(true);
+		MainActivity main = openMain();
+		assertEquals("血糖", text(main, R.id.main_type_one_tv));
+	}
+
+	@Test
 	public void withoutTokenLoginIsAskedAndBackTwiceExits() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -149,12 +149,30 @@ public class PushShareUpdateTest extends AppTestCase {
 		MainActivity blocked = openMain();
 		Dialog forced = updateDialog(ask);
 		assertTrue(DataUtil.getInstance().isUpdate());
+		forced.onBackPressed();
+		assertTrue(forced.isShowing());
 		blocked.findViewById(R.id.one_ll).performClick();
 		Activity sugar = followStartedActivity();
 		assertTrue(sugar instanceof SugarActivity && sugar.isFinishing());
 		assertEquals(main.getString(R.string.dialog_update_content_value), ShadowToast.getTextOfLatestToast());
 		assertExits(() -> forced.findViewById(R.id.cancle_tv).performClick());
 		assertTrue(blocked.isFinishing());
+	}
+
+	@Test
+	public void versionWithATwoDigitPartIsNewerAndAFailedDownloadSaysSo() throws Exception {
+		backend.publishVersion("1.10", "", false);
+		signIn("13703000014");
+		later();
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+		MainActivity main = openMain();
+		Dialog ask = updateDialog(null);
+		backend.offline(true);
+		ask.findViewById(R.id.ok_tv).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		waitFor(() -> main.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static Intent push(String action) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.dalribex.android.diabetes.AppTestCase;
@@ -25,6 +26,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestCase {
@@ -97,6 +99,13 @@ public class LoginTest extends AppTestCase {
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", token());
 		assertNull(DataUtil.getInstance().getHeight());
+		// with the network down, even a double tap says so and leaves no waiting dialog up
+		backend.offline(true);
+		login.findViewById(R.id.btn_login).performClick();
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> backend.dropped() == 2 && login.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		backend.offline(false);
 
 		// A new user (height "0") goes on to MyFirstInfoActivity: see ProfileTest.
 		logIn(login, "13800000003", code);

@@ -64,7 +64,12 @@ public class ProfileTest extends AppTestCase {
 		years.findViewById(R.id.date_ok_tv).performClick();
 		assertEquals("1990年5月3日", text(info, R.id.date_tv));
 		submitShows(info, R.string.my_info_view_weight_error_value);
-		((EditText) info.findViewById(R.id.weight_et)).setText("65");
+		// a lone point is no number yet, and "0.5" (a digit of "10.5" deleted) stays as it reads
+		EditText weight = (EditText) info.findViewById(R.id.weight_et);
+		weight.setText(".");
+		weight.setText("0.5");
+		assertEquals("0.5", weight.getText().toString());
+		weight.setText("65");
 		submitShows(info, R.string.my_info_view_doctor_error_value);
 
 		// The doctor is picked from the list, which the backend serves.

@@ -63,6 +63,7 @@ public class LoadAndRetryController implements ILoadAndRetryController{
 					started = true;
 				}
 			}else {
+				mCurrentLoadViewType = LOAD_VIEW_TYPE_SETTING_NET;
 				mBuilder.onErrorNetWorkView();
 			}
 		}

@@ -171,8 +171,10 @@ public class DrugProgrammeLeftAdapter extends BaseAdapter {
 	}
 	
 	public void showWaittingDialog() {
-		// Each call creates a new dialog and overwrites the field, so dissWaittingDialog can close
-		// only the most recent one.
+		// While one is showing, it serves the new request too, so dissWaittingDialog closes the
+		// dialog that shows.
+		if (waittingDialog != null && waittingDialog.isShowing())
+			return;
 		waittingDialog = CommonUtil.commonAnimDialog(BaseActivity.mActivity);
 		if (waittingDialog != null && !waittingDialog.isShowing())
 			waittingDialog.show();
