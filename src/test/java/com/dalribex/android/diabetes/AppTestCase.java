@@ -104,6 +104,13 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** Waits until the app's requests have all ended (answered or failed) and their callbacks ran. */
+	protected static void answered() {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> thread.getClass().getName().startsWith("com.dalribex.android.diabetes.http.presenter.")));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Lets frames, animations and posted work run for a second of the looper's clock. */
 	protected static void settle() {
 		for (int i = 0; i < 20; i++) {

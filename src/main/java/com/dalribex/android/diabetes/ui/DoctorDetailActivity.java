@@ -148,6 +148,7 @@ public class DoctorDetailActivity extends BaseActivity implements INetAsyncTask 
 					isMore = true;
 					isRefersh = false;
 					list.clear();
+					doctorDetailAdapter.notifyDataSetChanged();
 					pageNum = 1;
 					loadData();
 				}
@@ -195,8 +196,8 @@ public class DoctorDetailActivity extends BaseActivity implements INetAsyncTask 
 			@Override
 			public void onPostRun(Object... param) {
 				hideLoadAndRetryView();
-				// The page number is sent as a string. A null response fails instanceof and is
-				// ignored.
+				// The page number is sent as a string. A null response (no answer) only lets the
+				// next scroll ask again.
 				if (param[0] instanceof ProblemRes) {
 					ProblemRes res = (ProblemRes) param[0];
 					if (res != null) {
@@ -247,6 +248,8 @@ public class DoctorDetailActivity extends BaseActivity implements INetAsyncTask 
 							listView.removeFooterView(footView);
 						}
 					}
+				} else {
+					isRefersh = false;
 				}
 
 			}

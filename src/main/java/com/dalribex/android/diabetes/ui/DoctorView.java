@@ -77,6 +77,10 @@ public class DoctorView extends BasePanelView implements INetAsyncTask {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// the loading footer is not a doctor
+				if (position >= selectList.size()) {
+					return;
+				}
 				if (Utils.isEmpty(SessionManager.getInstance(mcontext).loadToken())) {
 					Intent intent = new Intent(mcontext, LoginActivity.class);
 					mcontext.startAddLoginActivity(mcontext, intent);
@@ -145,6 +149,8 @@ public class DoctorView extends BasePanelView implements INetAsyncTask {
 						}
 						
 					}
+				} else {
+					isRefersh = false;
 				}
 
 			}

@@ -209,6 +209,8 @@ public class DoctorZiXunActivity extends BaseZiXunRecordUnitActivity implements
 												intent);
 									}
 								}
+							} else {
+								Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 							}
 
 						}

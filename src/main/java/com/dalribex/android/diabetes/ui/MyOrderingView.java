@@ -108,6 +108,7 @@ public class MyOrderingView extends BasePanelView implements INetAsyncTask {
 					// attached.
 					listView.removeFooterView(footView);
 					list.clear();
+					myOrderingAdapter.notifyDataSetChanged();
 					pageNum = 1;
 					isMore = true;
 					isRefersh = false;
@@ -193,6 +194,8 @@ public class MyOrderingView extends BasePanelView implements INetAsyncTask {
 						}
 
 					}
+				} else {
+					isRefersh = false;
 				}
 			}
 

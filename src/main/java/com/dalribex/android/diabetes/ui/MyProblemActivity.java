@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalribex.android.diabetes.R;
 import com.dalribex.android.diabetes.app.net.INetAsyncTask;
@@ -79,6 +80,8 @@ public class MyProblemActivity extends BaseActivity implements INetAsyncTask {
 								intent.putExtra("my_doctor_detail_receiver", selectDoctorRes.data);
 								startActivity(intent);
 							}
+						} else {
+							Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -193,6 +196,8 @@ public class MyProblemActivity extends BaseActivity implements INetAsyncTask {
 							errorTv.setVisibility(View.VISIBLE);
 						}
 					}
+				} else {
+					isRefersh = false;
 				}
 			}
 

@@ -141,6 +141,8 @@ public class OrderInfoActivity extends BaseActivity {
 									startAddLoginActivity(OrderInfoActivity.this, intent);
 								}
 							}
+						} else {
+							Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 						}
 					}
 					

@@ -100,6 +100,8 @@ public class PayActivity extends BaseActivity implements INetAsyncTask {
 									startAddLoginActivity(PayActivity.this, intent);
 								}
 							}
+						} else {
+							Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 						}
 					}
 					

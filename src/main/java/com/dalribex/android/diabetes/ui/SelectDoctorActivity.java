@@ -57,6 +57,10 @@ public class SelectDoctorActivity extends BaseActivity implements INetAsyncTask 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
+				// the loading footer is not a doctor
+				if (position >= selectList.size()) {
+					return;
+				}
 				// With no header view, the row position indexes selectList directly.
 				DataUtil.getInstance().setDoctor(selectList.get(position).name);
 				DataUtil.getInstance().setDoctorId(selectList.get(position).id);
@@ -71,7 +75,7 @@ public class SelectDoctorActivity extends BaseActivity implements INetAsyncTask 
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// Fetch the next page only when scrolling has stopped on the last row (getCount
 			// includes the footer), more pages are expected, and no fetch is pending. isRefersh
-			// blocks duplicate requests until a successful reply clears it.
+			// blocks duplicate requests until a successful reply or a failed request clears it.
 			if (isMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 
 					&& view.getLastVisiblePosition() == view.getCount() - 1 && !isRefersh) {
@@ -152,6 +156,8 @@ public class SelectDoctorActivity extends BaseActivity implements INetAsyncTask 
 							listView.removeFooterView(footView);
 						}
 					}
+				} else {
+					isRefersh = false;
 				}
 			}
 			

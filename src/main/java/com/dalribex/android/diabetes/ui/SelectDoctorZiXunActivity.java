@@ -58,6 +58,10 @@ public class SelectDoctorZiXunActivity extends BaseActivity implements INetAsync
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
+				// the loading footer is not a doctor
+				if (position >= selectList.size()) {
+					return;
+				}
 				Intent intent = new Intent(SelectDoctorZiXunActivity.this,DoctorZiXunDetailActivity.class);
 				// The cast requires SelectDoctorData to implement Serializable, or it throws
 				// ClassCastException. The row is passed under the key "doctor_zixun_data".
@@ -74,7 +78,7 @@ public class SelectDoctorZiXunActivity extends BaseActivity implements INetAsync
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// Load more only when idle at the last row (footer counted in getCount), more pages
 			// are expected, and no request is pending. isRefersh stays set until a successful
-			// reply.
+			// reply or a failed request.
 			if (isMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 
 					&& view.getLastVisiblePosition() == view.getCount() - 1 && !isRefersh) {
@@ -153,6 +157,8 @@ public class SelectDoctorZiXunActivity extends BaseActivity implements INetAsync
 							listView.removeFooterView(footView);
 						}
 					}
+				} else {
+					isRefersh = false;
 				}
 			}
 			

@@ -71,6 +71,8 @@ public class SubmitProblemActivity extends BaseActivity {
 									Intent intent = new Intent(SubmitProblemActivity.this,MyProblemActivity.class);
 									startActivity(intent);
 								}
+							}else{
+								Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 							}
 						}
 						

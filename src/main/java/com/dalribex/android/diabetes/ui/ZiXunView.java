@@ -41,8 +41,8 @@ public class ZiXunView extends BasePanelView implements INetAsyncTask {
 	private RelativeLayout subject_activity_fl;
 	private Handler mHandler;
 	/**
-	 * Stays at -1 until a successful load. While it is not positive, the timer runnable does
-	 * nothing and does not reschedule itself.
+	 * Stays at -1 until a successful load. While it is -1 the timer runnable only reschedules
+	 * itself; at 0 it does nothing and does not reschedule itself.
 	 */
 	private int mSubjectActivityTotalNum = -1;
 	private ConsultGallyAdapter readGallyAdapter;
@@ -132,6 +132,7 @@ public class ZiXunView extends BasePanelView implements INetAsyncTask {
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacks(mGalleryChangeRunnable);
 		readerGallery.releaseRes();
 		readGallyList.clear();
 		System.gc();
@@ -209,9 +210,11 @@ public class ZiXunView extends BasePanelView implements INetAsyncTask {
 					// again.
 					readerGallery.setTouchNow(false);
 				}
-				// Reposting only happens while there are items, so the loop ends once the total is
-				// not positive.
+				// Reposting only happens while there are items or the banners have not come yet,
+				// so the loop ends once the total is 0.
 				mHandler.removeCallbacks(mGalleryChangeRunnable);
+				mHandler.postDelayed(mGalleryChangeRunnable, 3000);
+			} else if (mSubjectActivityTotalNum < 0) {
 				mHandler.postDelayed(mGalleryChangeRunnable, 3000);
 			}
 		}

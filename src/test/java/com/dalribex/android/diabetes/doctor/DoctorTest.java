@@ -1,11 +1,14 @@
 package com.dalribex.android.diabetes.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -69,6 +72,23 @@ public class DoctorTest extends MainScreenTestCase {
 	}
 
 	@Test
+	public void doctorsListIgnoresATapOnItsFooterAndAsksAgainAfterNoAnswer() throws Exception {
+		MainActivity main = openMainWithoutSession();
+		signIn("13800000107");
+		backend.offline(true);
+		main.findViewById(R.id.bottom_two_ll).performClick();
+		ListView list = (ListView) main.findViewById(R.id.listView);
+		answered();
+		list.performItemClick(row(list, 0), 0, 0); // the loading footer, all the list has
+		assertNull(shadowOf(main).getNextStartedActivity());
+		scrollToEnd(list);
+		answered();
+		backend.offline(false);
+		scrollToEnd(list);
+		waitFor(() -> list.getCount() == 3);
+	}
+
+	@Test
 	public void doctorDetailShowsCardFoldingIntroAndPagedAnsweredQuestions() throws Exception {
 		String asker = signIn("13800000102");
 		for (int i = 1; i <= 11; i++) {
@@ -91,6 +111,10 @@ public class DoctorTest extends MainScreenTestCase {
 		arrow.performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.introTv).getVisibility());
 
+		backend.offline(true);
+		scrollToEnd(list);
+		answered();
+		backend.offline(false);
 		scrollToEnd(list);
 		waitFor(() -> records(detail) > 10); // the second page
 		assertTrue(text(row(list, 10), R.id.titleTv).startsWith("第1个问题"));
@@ -133,6 +157,11 @@ public class DoctorTest extends MainScreenTestCase {
 		submit.findViewById(R.id.submit_btn).performClick();
 		assertEquals("问题描述不能少于15个字", ShadowToast.getTextOfLatestToast());
 		question.setText("最近餐后血糖总在十一左右，需要调整用药吗？");
+		backend.offline(true);
+		tapOnce(submit.findViewById(R.id.submit_btn));
+		assertNoNetworkNotice();
+		assertFalse(submit.isFinishing());
+		backend.offline(false);
 		tapOnce(submit.findViewById(R.id.submit_btn));
 		MyProblemActivity mine = followStartedActivity();
 		assertTrue(submit.isFinishing());
@@ -155,6 +184,11 @@ public class DoctorTest extends MainScreenTestCase {
 		MyProblemActivity mine = followStartedActivity();
 		ListView list = (ListView) mine.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 11); // 10 rows and the loading footer
+		backend.offline(true);
+		scrollToEnd(list);
+		list.performItemClick(row(list, 0), 0, 0);
+		assertNoNetworkNotice();
+		backend.offline(false);
 		scrollToEnd(list);
 		waitFor(() -> list.getFooterViewsCount() == 0 && list.getCount() == 11);
 		assertTrue(text(row(list, 10), R.id.titleTv).startsWith("我的第1个问题"));
@@ -168,7 +202,10 @@ public class DoctorTest extends MainScreenTestCase {
 	@Test
 	public void consultTabShowsThePageAndAMovingBannerAndOpensTheServiceDetail() throws Exception {
 		MainActivity main = openMainWithoutSession();
-		main.findViewById(R.id.bottom_four_ll).performClick();
+		synchronized (backend) { // the banners come after the timer's first tick
+			main.findViewById(R.id.bottom_four_ll).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		}
 		WebView page = (WebView) main.findViewById(R.id.webView);
 		assertEquals(BaseHttpUrl.doctorZiXunH5Url, shadowOf(page).getLastLoadedUrl());
 		assertTrue(get(BaseHttpUrl.doctorZiXunH5Url).contains("王建华"));
@@ -188,6 +225,10 @@ public class DoctorTest extends MainScreenTestCase {
 		assertEquals(BaseHttpUrl.doctorZiXunDetailH5Url, shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertTrue(shown(detail, "服务详情"));
 		assertTrue(get(BaseHttpUrl.doctorZiXunDetailH5Url).contains("50.00元/次"));
+
+		Object consult = field(main, "ziXunView");
+		main.findViewById(R.id.bottom_one_ll).performClick();
+		assertFalse(((Handler) field(consult, "mHandler")).hasCallbacks((Runnable) field(consult, "mGalleryChangeRunnable")));
 	}
 
 	private static Object field(Object owner, String name) throws Exception {

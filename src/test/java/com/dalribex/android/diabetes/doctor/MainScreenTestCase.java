@@ -1,5 +1,6 @@
 package com.dalribex.android.diabetes.doctor;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.dalribex.android.diabetes.ui.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 /** The doctor and order tests' way in: the main screen without a session, and the lists' rows. */
 public abstract class MainScreenTestCase extends AppTestCase {
@@ -35,6 +37,13 @@ public abstract class MainScreenTestCase extends AppTestCase {
 		list.setSelection(position);
 		waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Checks that the requests ended in the notice the app gives when one gets no answer. */
+	protected static void assertNoNetworkNotice() {
+		answered();
+		assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 	}
 
 	protected static boolean shown(Activity activity, String text) {

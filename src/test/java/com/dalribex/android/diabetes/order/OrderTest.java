@@ -2,7 +2,9 @@ package com.dalribex.android.diabetes.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
@@ -64,10 +66,18 @@ public class OrderTest extends MainScreenTestCase {
 		booking.findViewById(R.id.btn).performClick();
 		assertEquals("请选择医生", ShadowToast.getTextOfLatestToast());
 
+		backend.offline(true);
 		booking.findViewById(R.id.doctor_ll).performClick();
 		form.pause();
 		SelectDoctorZiXunActivity pick = followStartedActivity();
 		ListView list = (ListView) pick.findViewById(R.id.listView);
+		answered();
+		list.performItemClick(row(list, 0), 0, 0); // the loading footer, all the list has
+		assertNull(shadowOf(pick).getNextStartedActivity());
+		scrollToEnd(list);
+		answered();
+		backend.offline(false);
+		scrollToEnd(list);
 		waitFor(() -> list.getCount() == 3);
 		assertEquals("30.00元/次", text(row(list, 1), R.id.priceTv));
 		row(list, 1).findViewById(R.id.btn).performClick();
@@ -88,6 +98,11 @@ public class OrderTest extends MainScreenTestCase {
 		form.resume();
 		assertEquals("王建华", text(booking, R.id.doctor_tv));
 
+		backend.offline(true);
+		booking.findViewById(R.id.btn).performClick();
+		assertNoNetworkNotice();
+		assertFalse(booking.isFinishing());
+		backend.offline(false);
 		booking.findViewById(R.id.btn).performClick();
 		OrderInfoActivity info = followStartedActivity();
 		assertTrue(booking.isFinishing());
@@ -114,12 +129,22 @@ public class OrderTest extends MainScreenTestCase {
 		MyOrderActivity orders = followStartedActivity();
 		ListView unpaid = tabList(orders, 0);
 		waitFor(() -> unpaid.getAdapter().getCount() == 11); // 10 rows and the loading footer
+		backend.offline(true);
+		scrollToEnd(unpaid);
+		answered();
+		backend.offline(false);
 		scrollToEnd(unpaid);
 		waitFor(() -> unpaid.getFooterViewsCount() == 0 && unpaid.getCount() == 11);
 		assertEquals("李晓梅  副主任医师", text(row(unpaid, 10), R.id.doctor_tv));
 
+		backend.offline(true);
 		orders.findViewById(R.id.tab_item_tv_two).performClick();
 		ListView done = tabList(orders, 1);
+		answered();
+		scrollToEnd(done);
+		answered();
+		backend.offline(false);
+		scrollToEnd(done);
 		waitFor(() -> done.getFooterViewsCount() == 0 && done.getCount() == 1); // the loading footer alone counts 1 too
 		assertEquals("已取消", text(row(done, 0), R.id.status_tv));
 		done.performItemClick(row(done, 0), 0, 0);
@@ -142,11 +167,20 @@ public class OrderTest extends MainScreenTestCase {
 		MyOrderActivity orders = openOrders();
 		ListView unpaid = tabList(orders, 0);
 		waitFor(() -> unpaid.getCount() == 2);
+		backend.offline(true);
+		row(unpaid, rowOf(unpaid, second)).findViewById(R.id.status_one_btn).performClick();
+		assertNoNetworkNotice();
+		backend.offline(false);
 		row(unpaid, rowOf(unpaid, second)).findViewById(R.id.status_one_btn).performClick();
 		waitFor(() -> unpaid.getCount() == 1 && ((OrderingData) unpaid.getItemAtPosition(0)).ordersn.equals(first));
 
 		unpaid.performItemClick(row(unpaid, 0), 0, 0);
 		OrderInfoActivity info = followStartedActivity();
+		backend.offline(true);
+		info.findViewById(R.id.status_one_btn).performClick();
+		assertNoNetworkNotice();
+		assertFalse(info.isFinishing());
+		backend.offline(false);
 		info.findViewById(R.id.status_one_btn).performClick();
 		waitFor(() -> info.isFinishing() && unpaid.getCount() == 0);
 		assertEquals(0, orders(token, "0").length);
@@ -166,6 +200,10 @@ public class OrderTest extends MainScreenTestCase {
 		PayActivity pay = followStartedActivity();
 		assertEquals("20.00元", text(pay, R.id.pay_money_tv));
 
+		backend.offline(true);
+		pay.findViewById(R.id.btn_pay_type).performClick();
+		assertNoNetworkNotice();
+		backend.offline(false);
 		pay.findViewById(R.id.btn_pay_type).performClick();
 		WXPayEntryActivity result = followStartedActivity();
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());

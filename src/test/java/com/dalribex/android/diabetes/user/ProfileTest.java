@@ -1,6 +1,7 @@
 package com.dalribex.android.diabetes.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,19 @@ public class ProfileTest extends AppTestCase {
 		MyFirstInfoActivity info = followStartedActivity();
 		assertEquals("王芳", text(info, R.id.name_et));
 		assertEquals("王建华", text(info, R.id.add_doctor_btn));
+		backend.offline(true);
+		info.findViewById(R.id.add_doctor_btn).performClick();
+		SelectDoctorActivity doctors = followStartedActivity();
+		ListView list = (ListView) doctors.findViewById(R.id.listView);
+		answered();
+		list.performItemClick(list.getChildAt(0), 0, 0); // the loading footer, all the list has
+		assertFalse(doctors.isFinishing());
+		scrollToEnd(list);
+		answered();
+		backend.offline(false);
+		scrollToEnd(list);
+		waitFor(() -> list.getCount() == 3);
+		doctors.finish();
 		((EditText) info.findViewById(R.id.weight_et)).setText("58");
 		info.findViewById(R.id.submit_btn).performClick();
 		waitFor(info::isFinishing);

@@ -144,6 +144,8 @@ public class MyOrderingAdapter extends BaseAdapter{
 								mcontent.startAddLoginActivity(mcontent, loginIntent);
 				    		}
 						}
+					}else{
+						Toast.makeText(BaseActivity.mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 					}
 				}
 				@Override
