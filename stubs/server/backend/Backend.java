@@ -101,7 +101,7 @@ public final class Backend {
 		}
 	}
 
-	/** How many requests were refused since going offline. */
+	/** How many API requests (file downloads aside) were refused since going offline. */
 	public int dropped() {
 		return dropped;
 	}
@@ -208,7 +208,9 @@ public final class Backend {
 
 	private void handle(HttpExchange ex) throws IOException {
 		if (offline) {
-			dropped++;
+			if (!ex.getRequestURI().toString().contains("/files/")) {
+				dropped++;
+			}
 			send(ex, 503, "text/plain", new byte[0]);
 			return;
 		}

@@ -515,6 +515,8 @@ public class AddInspectionActivity extends BaseActivity implements OnWheelChange
 									sendBroadcast(new Intent("check_detail_receive"));
 									finish();
 								}
+							}else{
+								Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 							}
 						}
 

@@ -94,9 +94,6 @@ public class InspectionActivity extends BaseActivity  implements INetAsyncTask{
 
 			@Override
 			public void onClick(View v) {
-				// Reset here so that a later clear-and-reload from the receiver asks for page 1
-				// again.
-				pageNum = 1;
 				Intent intent = new Intent(InspectionActivity.this, AddInspectionActivity.class);
 				startActivity(intent);
 			}
@@ -117,6 +114,7 @@ public class InspectionActivity extends BaseActivity  implements INetAsyncTask{
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					list.clear();
+					pageNum = 1;
 					loadData();
 				}
 			};
@@ -151,8 +149,8 @@ public class InspectionActivity extends BaseActivity  implements INetAsyncTask{
 			@Override
 			public void onPostRun(Object... result) {
 				hideLoadAndRetryView();
-				// A failed call or a result of any other type leaves isRefersh set, so scrolling
-				// starts no further load.
+				// Any answer, a failed call too, lets the next scroll load again.
+				isRefersh = false;
 				if (result[0] instanceof InspectionRes) {
 					inspectionRes = (InspectionRes) result[0];
 					if (inspectionRes.status) {

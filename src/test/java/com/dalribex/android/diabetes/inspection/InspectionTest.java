@@ -79,11 +79,17 @@ public class InspectionTest extends AppTestCase {
 		});
 		ShadowDialog.getLatestDialog().dismiss();
 
-		// scrolling to the end asks for page 2
-		for (int i = 0; i < 10 && listView.getLastVisiblePosition() < listView.getCount() - 1; i++) {
-			drag(listView, listView.getHeight() - 5, 5);
-		}
-		waitFor(() -> rows(listView) == 11);
+		// scrolling to the end asks for page 2, after an add left unsaved and a page that failed
+		list.findViewById(R.id.right_tv).performClick();
+		followStartedActivity().finish();
+		backend.offline(true);
+		scrollToEnd(listView);
+		waitFor(() -> backend.dropped() == 1);
+		backend.offline(false);
+		waitFor(() -> {
+			scrollToEnd(listView);
+			return rows(listView) == 11;
+		});
 		assertEquals(0, listView.getFooterViewsCount());
 	}
 
@@ -115,7 +121,13 @@ public class InspectionTest extends AppTestCase {
 		Calendar today = Calendar.getInstance();
 		assertEquals(today.get(Calendar.MONTH) + 1, BaseActivity.yearWheelData.mMonthDatas.length);
 		assertEquals(today.get(Calendar.DAY_OF_MONTH), BaseActivity.yearWheelData.mDayDatas.length);
+		backend.offline(true);
 		dateDialog.findViewById(R.id.date_ok_tv).performClick();
+		waitFor(() -> add.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+		backend.offline(false);
+		later();
+		add.findViewById(R.id.btn_next).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv).performClick();
 		waitFor(add::isFinishing);
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 
@@ -136,6 +148,13 @@ public class InspectionTest extends AppTestCase {
 		ListView listView = (ListView) list.findViewById(R.id.listView);
 		waitFor(() -> rows(listView) == 2 && listView.getChildCount() > 1);
 
+		later();
+		backend.offline(true);
+		listView.getChildAt(0).findViewById(R.id.delete_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+		waitFor(() -> list.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, rows(listView));
+		backend.offline(false);
 		later();
 		listView.getChildAt(0).findViewById(R.id.delete_ll).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();

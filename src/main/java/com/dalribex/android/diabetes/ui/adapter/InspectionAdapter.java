@@ -114,8 +114,8 @@ public class InspectionAdapter extends BaseAdapter{
 							@Override
 							public void onPostRun(Object... params) {
 								dissWaittingDialog();
-								// Only a NormalRes reply is handled. Any other result just closes
-								// the waiting dialog.
+								// A failed request, with no NormalRes, says the network is
+								// unavailable.
 								if(params[0] instanceof NormalRes){
 									NormalRes res = (NormalRes)params[0];
 									Toast.makeText(mcontent, res.msg, Toast.LENGTH_SHORT).show();
@@ -126,6 +126,8 @@ public class InspectionAdapter extends BaseAdapter{
 									list.remove(index);
 									notifyDataSetChanged();
 									}
+								}else{
+									Toast.makeText(mcontent, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 								}
 							}
 							
@@ -140,8 +142,12 @@ public class InspectionAdapter extends BaseAdapter{
 		
 		// Visibility is set in every branch because a recycled row may still show images from a
 		// row with more pictures. With three or more pictures only the first three thumbnails are
-		// shown.
-		if(iv.picurl.size() == 1){
+		// shown, and with none no thumbnail.
+		if(iv.picurl.isEmpty()){
+			holder.oneImg.setVisibility(View.GONE);
+			holder.twoImg.setVisibility(View.GONE);
+			holder.threeImg.setVisibility(View.GONE);
+		}else if(iv.picurl.size() == 1){
 			holder.oneImg.setVisibility(View.VISIBLE);
 			holder.twoImg.setVisibility(View.GONE);
 			holder.threeImg.setVisibility(View.GONE);

@@ -183,10 +183,13 @@ public class MyOrderingAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Each call takes a new dialog from CommonUtil and replaces the field. It is shown only when
-	 * one was returned and it is not already showing.
+	 * While one is showing, it serves the new request too; else a new dialog from CommonUtil
+	 * replaces the field and is shown.
 	 */
 	public void showWaittingDialog(){
+				if(waittingDialog!=null&&waittingDialog.isShowing()){
+					return;
+				}
 				waittingDialog = CommonUtil.commonAnimDialog(BaseActivity.mActivity);
 				if(waittingDialog!=null&&!waittingDialog.isShowing()){
 					waittingDialog.show();
