@@ -204,6 +204,7 @@ public class DrugProgrammeEditActivity extends BaseActivity implements INetAsync
 					isMore=true;
 					isRefersh=false;
 					list.clear();
+					drugProgrammeEditAdapter.notifyDataSetChanged();
 					pageNum=1;
 					loadData();
 				}
@@ -389,6 +390,7 @@ public class DrugProgrammeEditActivity extends BaseActivity implements INetAsync
 									// After a successful edit, the whole list is reloaded from
 									// page 1 instead of patching the one row.
 									list.clear();
+									drugProgrammeEditAdapter.notifyDataSetChanged();
 									pageNum=1;
 									showLoadingView();
 									loadData();

@@ -173,6 +173,7 @@ public class DrugStatisticsDetailActivity extends BaseRecordUnitActivity impleme
 					isMore = true;
 					isRefersh = false;
 					list.clear();
+					drugStatisticsDetailAdapter.notifyDataSetChanged();
 					pageNum = 1;
 					loadData();
 				}
@@ -202,6 +203,7 @@ public class DrugStatisticsDetailActivity extends BaseRecordUnitActivity impleme
 						// After a successful add, the whole list is fetched again from page 1 so
 						// the new record is included.
 						list.clear();
+						drugStatisticsDetailAdapter.notifyDataSetChanged();
 						pageNum = 1;
 						loadData();
 					}

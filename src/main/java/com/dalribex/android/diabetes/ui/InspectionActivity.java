@@ -114,6 +114,7 @@ public class InspectionActivity extends BaseActivity  implements INetAsyncTask{
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					list.clear();
+					inspectionAdapter.notifyDataSetChanged();
 					pageNum = 1;
 					loadData();
 				}
