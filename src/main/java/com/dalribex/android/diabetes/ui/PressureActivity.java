@@ -291,6 +291,8 @@ public class PressureActivity extends BaseRecordUnitActivity implements INetAsyn
 						}
 						
 					}
+				}else{
+					Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -359,6 +361,8 @@ public class PressureActivity extends BaseRecordUnitActivity implements INetAsyn
 							startAddLoginActivity(PressureActivity.this, intent);
 						}
 					}
+				}else{
+					Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override

@@ -44,8 +44,8 @@ public class PressureDetailActivity extends BaseRecordUnitActivity implements IN
     private int mLastItem; //最后一条数据
     private boolean isMore = true;//是否更多
     /**
-     * Set when a page request starts and cleared only by a successful response, so one idle scroll
-     * at the bottom triggers only one request.
+     * Set when a page request starts and cleared by a page or by no answer, so one idle scroll at
+     * the bottom triggers only one request.
      */
     private boolean isRefersh;// 防止滚动过程中多次请求数据
     /**
@@ -142,9 +142,10 @@ public class PressureDetailActivity extends BaseRecordUnitActivity implements IN
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Reset before leaving because a save or delete on the edit screen broadcasts a
-                // reload from page 1.
-                pageNum = 1;
+                // the loading footer is not a record
+                if (position >= pressureDetaillist.size()) {
+                    return;
+                }
 
                 Intent intent = new Intent(PressureDetailActivity.this, PressureDetailEditActivity.class);//跳转到 血压编辑(修改)界面并带参数 //
 
@@ -202,6 +203,8 @@ public class PressureDetailActivity extends BaseRecordUnitActivity implements IN
                     // Cleared before reloading so page 1 replaces the old rows instead of being
                     // appended to them.
                     pressureDetaillist.clear();
+
+                    pressureDetailAdapter.notifyDataSetChanged();
 
                     pageNum = 1;
 
@@ -374,8 +377,7 @@ public class PressureDetailActivity extends BaseRecordUnitActivity implements IN
             public void onPostRun(Object... params) {
                 hideLoadAndRetryView();
 
-                // instanceof also rejects a null result. Any other result leaves the list and
-                // flags unchanged, isRefersh included.
+                // instanceof also rejects a null result, which only lets the next scroll ask again.
                 if (params[0] instanceof PressureDetailListRes) {
 
                     pressureDetailListRes = (PressureDetailListRes) params[0];
@@ -426,6 +428,9 @@ public class PressureDetailActivity extends BaseRecordUnitActivity implements IN
                             listView.removeFooterView(footView);
                         }
                     }
+                } else {
+
+                    isRefersh = false;
                 }
             }
 
@@ -476,6 +481,7 @@ public class PressureDetailActivity extends BaseRecordUnitActivity implements IN
 
                         pageNum = 1;
                         pressureDetaillist.clear();
+                        pressureDetailAdapter.notifyDataSetChanged();
                         loadData();
                     } else {
 
@@ -495,6 +501,9 @@ public class PressureDetailActivity extends BaseRecordUnitActivity implements IN
                             // 无参数 //
                         }
                     }
+                } else {
+
+                    Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -280,6 +280,9 @@ public class PressureDetailEditActivity extends BaseRecordUnitActivity {
                                     startAddLoginActivity(PressureDetailEditActivity.this, intent);// 启动跳转的活动 无参数 //
                                 }
                             }
+                        } else {
+
+                            Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -342,6 +345,9 @@ public class PressureDetailEditActivity extends BaseRecordUnitActivity {
                                             startAddLoginActivity(PressureDetailEditActivity.this, intent);// 启动跳转的活动 无参数 //
                                         }
                                     }
+                                } else {
+
+                                    Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
                                 }
                             }
 

@@ -43,7 +43,7 @@ public class SportDetailActivity extends BaseRecordUnitActivity implements INetA
 	private	SportDetailRes sportDetailRes;
 	/**
 	 * isMore is false once a short or failed page shows there is nothing further. isRefersh blocks
-	 * a second scroll-triggered load while one is pending, and only a successful response or the
+	 * a second scroll-triggered load while one is pending, and only a page, no answer or the
 	 * refresh broadcast clears it.
 	 */
 	private boolean isMore=true;
@@ -108,9 +108,11 @@ public class SportDetailActivity extends BaseRecordUnitActivity implements INetA
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Resets the page counter but keeps the list contents. The editor receives the
-				// record's time as "type" and its recordtime as "time".
-				pageNum=1;
+				// the loading footer is not a record
+				if (position>=list.size()) {
+					return;
+				}
+				// The editor receives the record's time as "type" and its recordtime as "time".
 				if (currentIndex==1) {
 					SportDetailData sportDetailData= list.get(position);
 					Intent intent=new Intent(SportDetailActivity.this, SportDetailEditActivity.class);
@@ -147,6 +149,7 @@ public class SportDetailActivity extends BaseRecordUnitActivity implements INetA
 					isMore=true;
 					isRefersh=false;
 					list.clear();
+					sportDetailAdapter.notifyDataSetChanged();
 					pageNum=1;
 					loadData();
 				};
@@ -165,6 +168,7 @@ public class SportDetailActivity extends BaseRecordUnitActivity implements INetA
 				// list and starts again at page 1.
 				if (currentIndex!=1) {
 					list.clear();
+					sportDetailAdapter.notifyDataSetChanged();
 					pageNum=1;
 					currentIndex=1;
 					showWaittingDialog();
@@ -179,6 +183,7 @@ public class SportDetailActivity extends BaseRecordUnitActivity implements INetA
 			} else if (v.getId()==R.id.right_btn) {
 				if (currentIndex!=2) {
 					list.clear();
+					sportDetailAdapter.notifyDataSetChanged();
 					pageNum=1;
 					currentIndex=2;
 					showWaittingDialog();
@@ -250,9 +255,12 @@ public class SportDetailActivity extends BaseRecordUnitActivity implements INetA
 					// The toast shows whether or not the save succeeded.
 					if (normalRes.status) {//成功
 						list.clear();
+						sportDetailAdapter.notifyDataSetChanged();
 						pageNum=1;
 						loadData();
 					}
+				} else {
+					Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -322,6 +330,8 @@ public class SportDetailActivity extends BaseRecordUnitActivity implements INetA
 							isMore=false;
 							listView.removeFooterView(footView);
 						}
+					} else {
+						isRefersh=false;
 					}
 				}
 				
@@ -358,6 +368,8 @@ public class SportDetailActivity extends BaseRecordUnitActivity implements INetA
 							isMore=false;
 							listView.removeFooterView(footView);
 						}
+					} else {
+						isRefersh=false;
 					}
 				}
 				

@@ -190,6 +190,8 @@ public class SportDetailEditActivity extends BaseRecordUnitActivity {
 													intent);
 										}
 									}
+								} else {
+									Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -248,6 +250,8 @@ public class SportDetailEditActivity extends BaseRecordUnitActivity {
 															intent);
 												}
 											}
+										} else {
+											Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 										}
 									}
 									

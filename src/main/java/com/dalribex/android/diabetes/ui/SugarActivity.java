@@ -274,7 +274,8 @@ public class SugarActivity extends BaseRecordUnitActivity implements INetAsyncTa
 	/**
 	 * Fetches the counts for the current sugarType with the stored token. A true status fills the
 	 * four rows. A null or empty list, or a false status, shows "0" and "0%" in every row and
-	 * makes errorTv visible. A false status also toasts the server message.
+	 * makes errorTv visible. A false status also toasts the server message, and no answer a
+	 * network notice.
 	 */
 	public void loadData(){
 		MainPresenter.sugarListPresenter(new BasePresenter.ILoadDataUIRunnadle() {
@@ -289,7 +290,7 @@ public class SugarActivity extends BaseRecordUnitActivity implements INetAsyncTa
 				hideLoadAndRetryView();
 				dissWaittingDialog();
 				// Only the first result is read. Anything that is not a SugarListRes leaves the
-				// rows as they were, though the loading view and waiting dialog are already gone.
+				// rows as they were and shows the network notice.
 				Object object = objects[0];
 				if (object instanceof SugarListRes) {
 					sugarListRes = (SugarListRes) object;
@@ -342,6 +343,8 @@ public class SugarActivity extends BaseRecordUnitActivity implements INetAsyncTa
 						}
 					}
 					
+				}else {
+					Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -359,8 +362,8 @@ public class SugarActivity extends BaseRecordUnitActivity implements INetAsyncTa
 	
 	/**
 	 * Posts typeStr, resultStr and timeStr with the token. On success it toasts, opens the detail
-	 * screen and reloads the counts. Code "10029" opens the login screen. Any other failure only
-	 * dismisses the waiting dialog.
+	 * screen and reloads the counts. Code "10029" opens the login screen. No answer shows the
+	 * network notice. Any other failure only dismisses the waiting dialog.
 	 */
 	@Override
 	public void setResultClick() {
@@ -395,6 +398,8 @@ public class SugarActivity extends BaseRecordUnitActivity implements INetAsyncTa
 							startAddLoginActivity(SugarActivity.this, intent);
 						}
 					}
+				}else {
+					Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 				}
 			}
 			

@@ -80,7 +80,7 @@ public class SugarDetailActivity extends BaseRecordUnitActivity implements INetA
 				 */
 				if (isMore && scrollState==0 && view.getLastVisiblePosition() == (view.getCount() - 1) && !isRefersh) {
 					// Set before the request so that another idle scroll event at the bottom
-					// cannot ask for the same page again. A successful response clears it.
+					// cannot ask for the same page again. A page or no answer clears it.
 					isRefersh = true;
 					loadData();
 					// mLastItem comes from onScroll and excludes the footer. For example, with
@@ -112,7 +112,6 @@ public class SugarDetailActivity extends BaseRecordUnitActivity implements INetA
 				}
 				// Editing ends in a "sugar_detail_receive" broadcast, which clears the list and
 				// reloads it starting from page 1.
-				pageNum = 1;
 				Intent intent = new Intent(SugarDetailActivity.this,SugarDetailEditActivity.class);
 				intent.putExtra("sugar_detail_edit_id", sugarlist.get(position).id);
 				intent.putExtra("sugar_detail_edit_type", sugarlist.get(position).type);
@@ -211,6 +210,7 @@ public class SugarDetailActivity extends BaseRecordUnitActivity implements INetA
 					isMore = true;
 					isRefersh = false;
 					sugarlist.clear();
+					sugarDetailAdapter.notifyDataSetChanged();
 					pageNum = 1;
 					loadData();
 				}
@@ -285,7 +285,7 @@ public class SugarDetailActivity extends BaseRecordUnitActivity implements INetA
 				@Override
 				public void onPostRun(Object... objects) {
 					hideLoadAndRetryView();
-					// instanceof is false for null, so a null response changes nothing.
+					// instanceof is false for null; a null response only lets the next scroll ask again.
 					if (objects[0] instanceof SugarDetailListRes) {
 						sugarDetailListRes = (SugarDetailListRes) objects[0];
 						if (sugarDetailListRes != null) {
@@ -316,6 +316,8 @@ public class SugarDetailActivity extends BaseRecordUnitActivity implements INetA
 								listView.removeFooterView(footView);
 							}
 						}
+					} else {
+						isRefersh = false;
 					}
 				}
 
@@ -353,6 +355,7 @@ public class SugarDetailActivity extends BaseRecordUnitActivity implements INetA
 							// other screens listening for sugar changes.
 							clearLoginActivitys();
 							sugarlist.clear();
+							sugarDetailAdapter.notifyDataSetChanged();
 							pageNum = 1;
 							sendBroadcast(new Intent("sugar_receive"));
 							loadData();
@@ -366,6 +369,8 @@ public class SugarDetailActivity extends BaseRecordUnitActivity implements INetA
 							startAddLoginActivity(SugarDetailActivity.this, intent);
 						}
 					}
+				} else {
+					Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -115,7 +115,6 @@ public class WeightDetailActivity extends BaseRecordUnitActivity implements INet
 				if (position >= weightList.size()) {
 					return;
 				}
-				pageNum = 1;
 				WeightListData weightListData = weightList.get(position);
 				Intent intent = new Intent(WeightDetailActivity.this,WeightDetailEditActivity.class);
 				intent.putExtra("weight_detail_edit_id",weightListData.id);
@@ -158,6 +157,7 @@ public class WeightDetailActivity extends BaseRecordUnitActivity implements INet
 					isMore = true;
 					isRefersh = false;
 					weightList.clear();
+					weightDetailAdapter.notifyDataSetChanged();
 					pageNum = 1;
 					sendBroadcast(new Intent("weight_list_receive"));
 					loadData();
@@ -248,6 +248,8 @@ public class WeightDetailActivity extends BaseRecordUnitActivity implements INet
 						isMore = false;
 						listView.removeFooterView(footView);
 					}
+				} else {
+					isRefersh = false;
 				}
 			}
 			
@@ -279,6 +281,7 @@ public class WeightDetailActivity extends BaseRecordUnitActivity implements INet
 							// tell the chart screen to reload too.
 							pageNum = 1;
 							weightList.clear();
+							weightDetailAdapter.notifyDataSetChanged();
 							sendBroadcast(new Intent("weight_list_receive"));
 							Toast.makeText(mActivity, normalRes.msg, Toast.LENGTH_LONG).show();
 							clearLoginActivitys();
@@ -295,6 +298,8 @@ public class WeightDetailActivity extends BaseRecordUnitActivity implements INet
 							}
 						}
 					}
+				} else {
+					Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
 				}
 			}
 			

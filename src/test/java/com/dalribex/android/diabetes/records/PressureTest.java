@@ -3,12 +3,14 @@ package com.dalribex.android.diabetes.records;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,6 +69,7 @@ public class PressureTest extends AppTestCase {
 		screen.findViewById(R.id.right_btn).performClick();
 		waitFor(() -> number.getText().toString().equals(screen.getString(R.string.sugar_view_type_five_value, "4", "2")));
 		assertEquals("50%", rate.getText().toString());
+		failsOffline(() -> screen.findViewById(R.id.left_btn).performClick());
 	}
 
 	@Test
@@ -91,6 +94,15 @@ public class PressureTest extends AppTestCase {
 		waitFor(() -> rows(history).size() == 2 && rows(history).contains("165mmHg 95mmHg"));
 		// the history screen's broadcast reloads the statistics behind it
 		waitFor(() -> number.getText().toString().equals(screen.getString(R.string.sugar_view_type_five_value, "2", "1")));
+
+		for (Activity from : new Activity[] { screen, history }) {
+			failsOffline(() -> {
+				from.findViewById(R.id.right_tv).performClick();
+				keys("1", "3", "0", ok());
+				keys("9", "0", ok());
+				confirmTime();
+			});
+		}
 	}
 
 	@Test
@@ -148,8 +160,21 @@ public class PressureTest extends AppTestCase {
 		PressureDetailActivity history = followStartedActivity();
 		ListView list = history.findViewById(R.id.listView);
 		waitFor(() -> rows(history).size() == 10);
+		// the loading footer is no record; a row opened and left unsaved keeps the page count
+		list.performItemClick(list.getAdapter().getView(10, null, list), 10, 10);
+		assertNull(shadowOf(history).getNextStartedActivity());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		followStartedActivity().finish();
+		// a page that fails lets the next scroll ask again
+		backend.offline(true);
 		scrollToEnd(list);
-		waitFor(() -> rows(history).size() == 12);
+		waitFor(() -> backend.dropped() == 1);
+		backend.offline(false);
+		waitFor(() -> {
+			scrollToEnd(list);
+			return rows(history).size() >= 12;
+		});
+		assertEquals(12, rows(history).size());
 		assertEquals("101mmHg 70mmHg", rows(history).get(0));
 		assertEquals("112mmHg 70mmHg", rows(history).get(11));
 
@@ -162,6 +187,7 @@ public class PressureTest extends AppTestCase {
 		later();
 		edit.findViewById(R.id.time_ll).performClick();
 		confirmTime();
+		failsOffline(() -> edit.findViewById(R.id.btn_alert).performClick());
 		edit.findViewById(R.id.btn_alert).performClick();
 		waitFor(edit::isFinishing);
 		waitFor(() -> rows(history).size() == 10 && rows(history).get(0).equals("145mmHg 95mmHg"));
@@ -169,12 +195,23 @@ public class PressureTest extends AppTestCase {
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		PressureDetailEditActivity delete = followStartedActivity();
 		later();
+		failsOffline(() -> {
+			delete.findViewById(R.id.btn_delete).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+		});
+		later();
 		delete.findViewById(R.id.btn_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
 		waitFor(delete::isFinishing);
 		waitFor(() -> rows(history).size() == 10 && rows(history).get(1).equals("103mmHg 70mmHg"));
 		scrollToEnd(list);
 		waitFor(() -> rows(history).size() == 11);
+		// a reload that fails empties the list, which the user scrolls before any answer
+		backend.offline(true);
+		history.sendBroadcast(new Intent("pressure_detail_receive"));
+		waitFor(() -> backend.dropped() == 1);
+		drag(list, 10, list.getHeight() - 10);
+		assertEquals(0, records(history));
 	}
 
 	// ---- helpers, also used by WeightTest ----
@@ -196,6 +233,16 @@ public class PressureTest extends AppTestCase {
 
 	static String ok() {
 		return RuntimeEnvironment.getApplication().getString(R.string.ok_value);
+	}
+
+	/** Runs the action with the network down and waits for the app to say so. */
+	static void failsOffline(Runnable action) {
+		backend.offline(true);
+		int shown = ShadowToast.shownToastCount();
+		action.run();
+		waitFor(() -> ShadowToast.shownToastCount() > shown && RuntimeEnvironment.getApplication()
+				.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+		backend.offline(false);
 	}
 
 	static void clear() {

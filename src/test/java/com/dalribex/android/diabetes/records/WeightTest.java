@@ -2,6 +2,7 @@ package com.dalribex.android.diabetes.records;
 
 import static com.dalribex.android.diabetes.records.PressureTest.clear;
 import static com.dalribex.android.diabetes.records.PressureTest.confirmTime;
+import static com.dalribex.android.diabetes.records.PressureTest.failsOffline;
 import static com.dalribex.android.diabetes.records.PressureTest.keys;
 import static com.dalribex.android.diabetes.records.PressureTest.ok;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -86,6 +88,11 @@ public class WeightTest extends AppTestCase {
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		// the history screen's broadcast redraws the chart behind it
 		waitFor(() -> count.getText().toString().equals(screen.getString(R.string.weight_view_one_value, 2, 0)));
+		failsOffline(() -> {
+			history.findViewById(R.id.right_tv).performClick();
+			keys("8", "0", ok());
+			confirmTime();
+		});
 	}
 
 	@Test
@@ -126,8 +133,19 @@ public class WeightTest extends AppTestCase {
 		WeightDetailActivity history = followStartedActivity();
 		ListView list = history.findViewById(R.id.listView);
 		waitFor(() -> rows(history).size() == 10);
+		// a row opened and left unsaved keeps the page count
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		followStartedActivity().finish();
+		// a page that fails lets the next scroll ask again
+		backend.offline(true);
 		scrollToEnd(list);
-		waitFor(() -> rows(history).size() == 12);
+		waitFor(() -> backend.dropped() == 1);
+		backend.offline(false);
+		waitFor(() -> {
+			scrollToEnd(list);
+			return rows(history).size() >= 12;
+		});
+		assertEquals(12, rows(history).size());
 		assertEquals(date(1) + " 51kg", rows(history).get(0));
 		assertEquals(date(12) + " 62kg", rows(history).get(11));
 
@@ -165,6 +183,30 @@ public class WeightTest extends AppTestCase {
 		waitFor(() -> rows(history).size() == 10 && rows(history).get(1).equals(date(3) + " 53kg"));
 		scrollToEnd(list);
 		waitFor(() -> rows(history).size() == 11);
+
+		// a reload that fails empties the list, which the user scrolls before any answer
+		backend.offline(true);
+		history.sendBroadcast(new Intent("weight_detail_receive"));
+		waitFor(() -> backend.dropped() == 2);
+		drag(list, 10, list.getHeight() - 10);
+		assertEquals(0, records(history));
+		backend.offline(false);
+		scrollToEnd(list);
+		waitFor(() -> rows(history).size() == 10);
+		scrollToEnd(list);
+		waitFor(() -> rows(history).size() == 11);
+
+		// an add whose reload fails empties the list, which the user scrolls before any answer
+		history.findViewById(R.id.right_tv).performClick();
+		keys("9", "0", ok());
+		confirmTime();
+		while (!post("api/weight/getrecordlist", "token", token, "page", "1", "type", "2").contains("\"90\"")) {
+			Thread.sleep(10);
+		}
+		backend.offline(true);
+		waitFor(() -> backend.dropped() == 2);
+		drag(list, 10, list.getHeight() - 10);
+		assertEquals(0, records(history));
 	}
 
 	/** Each bar's day label and value label, paired by position, left to right. */

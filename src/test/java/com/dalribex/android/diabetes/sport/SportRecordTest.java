@@ -1,9 +1,11 @@
 package com.dalribex.android.diabetes.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -61,6 +64,10 @@ public class SportRecordTest extends AppTestCase {
 		add(R.id.threell, R.id.twoll);
 		waitFor(() -> records(detail) == 3);
 		assertEquals(Arrays.asList(today, "高强度", "30到60分钟"), row(detail, 0));
+		failsOffline(() -> {
+			detail.findViewById(R.id.right_tv).performClick();
+			add(R.id.onell, R.id.onell);
+		});
 	}
 
 	@Test
@@ -77,14 +84,26 @@ public class SportRecordTest extends AppTestCase {
 		seed("stepupload", "step", String.join(",", steps), "time", String.join(",", days));
 		SportDetailActivity detail = openDetail();
 		waitFor(() -> records(detail) == 10);
-		dragToEnd(detail, 12);
+		ListView list = detail.findViewById(R.id.listView);
+		// the loading footer is no record; a row opened and left unsaved keeps the page count
+		list.performItemClick(list.getAdapter().getView(10, null, list), 10, 10);
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		followStartedActivity().finish();
+		failPageThenDragToEnd(detail, 12);
 		assertEquals(Arrays.asList(today.minusDays(11).format(SHOWN), "高强度", "30分钟以内"), row(detail, 11));
 
 		detail.findViewById(R.id.right_btn).performClick();
 		waitFor(() -> records(detail) == 10);
 		assertEquals(Arrays.asList(today.format(SHOWN), "1000"), row(detail, 0));
-		dragToEnd(detail, 12);
+		failPageThenDragToEnd(detail, 12);
 		assertEquals(Arrays.asList(today.minusDays(11).format(SHOWN), "1011"), row(detail, 11));
+		// a reload that fails empties the list, which the user scrolls before any answer
+		backend.offline(true);
+		detail.sendBroadcast(new Intent("sport_detail_receive"));
+		waitFor(() -> backend.dropped() == 1);
+		drag(list, 10, list.getHeight() - 10);
+		assertEquals(0, records(detail));
 	}
 
 	@Test
@@ -107,12 +126,18 @@ public class SportRecordTest extends AppTestCase {
 		View dayWheel = ShadowDialog.getLatestDialog().findViewById(R.id.year_wheel);
 		tapWheelRow(dayWheel, -2); // two days before today
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv).performClick();
+		failsOffline(() -> edit.findViewById(R.id.btn_alert).performClick());
 		edit.findViewById(R.id.btn_alert).performClick();
 		waitFor(() -> edit.isFinishing() && records(detail) == 2);
 		assertEquals(Arrays.asList(today.minusDays(2).format(SHOWN), "高强度", "30到60分钟"), row(detail, 0));
 
 		later();
 		SportDetailEditActivity delete = openEdit(detail);
+		failsOffline(() -> {
+			delete.findViewById(R.id.btn_delete).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+		});
+		later();
 		delete.findViewById(R.id.btn_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
 		waitFor(() -> delete.isFinishing() && records(detail) == 1);
@@ -158,6 +183,25 @@ public class SportRecordTest extends AppTestCase {
 		SportDetailEditActivity edit = followStartedActivity();
 		later();
 		return edit;
+	}
+
+	/** A page that fails as the list reaches its end, then drags until the rows below have loaded. */
+	private static void failPageThenDragToEnd(SportDetailActivity detail, int rows) {
+		backend.offline(true);
+		scrollToEnd(detail.findViewById(R.id.listView));
+		waitFor(() -> backend.dropped() == 1);
+		backend.offline(false);
+		dragToEnd(detail, rows);
+	}
+
+	/** Runs the action with the network down and waits for the app to say so. */
+	private static void failsOffline(Runnable action) {
+		backend.offline(true);
+		int shown = ShadowToast.shownToastCount();
+		action.run();
+		waitFor(() -> ShadowToast.shownToastCount() > shown && RuntimeEnvironment.getApplication()
+				.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+		backend.offline(false);
 	}
 
 	/** Slow finger drags up the list until the rows below have loaded. */

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -57,6 +59,7 @@ public class SugarTest extends AppTestCase {
 		sugar.findViewById(R.id.left_btn).performClick();
 		waitFor(() -> rows(sugar).get(6).equals("共1次，达标1次"));
 		assertEquals(Arrays.asList("共1次，达标1次", "100%", "共0次，达标0次", "0%", "共0次，达标0次", "0%", "共1次，达标1次", "100%"), rows(sugar));
+		failsOffline(() -> sugar.findViewById(R.id.center_btn).performClick());
 	}
 
 	@Test
@@ -83,6 +86,13 @@ public class SugarTest extends AppTestCase {
 		add(R.id.type_three_ll, "1", "0");
 		waitFor(() -> records(opened) == 3 && rows(sugar).get(6).equals("共3次，达标2次"));
 		assertEquals(Arrays.asList("随机血糖", "10mmol/L"), row(opened, 0).subList(1, 3));
+
+		for (Activity from : new Activity[] { sugar, opened }) {
+			failsOffline(() -> {
+				from.findViewById(R.id.right_tv).performClick();
+				add(R.id.type_one_ll, "5");
+			});
+		}
 	}
 
 	@Test
@@ -99,11 +109,25 @@ public class SugarTest extends AppTestCase {
 		assertEquals(history.getResources().getColor(R.color.black), color(history, 1));
 
 		ListView list = history.findViewById(R.id.listView);
+		// a row opened and left unsaved keeps the page count
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		followStartedActivity().finish();
+		// a page that fails lets the next scroll ask again
+		backend.offline(true);
+		scrollToEnd(list);
+		waitFor(() -> backend.dropped() == 1);
+		backend.offline(false);
 		for (int i = 0; i < 10 && records(history) == 10; i++) {
 			drag(list, list.getHeight() - 10, 10);
 		}
 		waitFor(() -> records(history) == 12);
 		assertEquals(now.minusHours(11).format(SHOWN), row(history, 11).get(0));
+		// a reload that fails empties the list, which the user scrolls before any answer
+		backend.offline(true);
+		history.sendBroadcast(new Intent("sugar_detail_receive"));
+		waitFor(() -> backend.dropped() == 1);
+		drag(list, 10, list.getHeight() - 10);
+		assertEquals(0, records(history));
 	}
 
 	@Test
@@ -228,6 +252,16 @@ public class SugarTest extends AppTestCase {
 		ListView list = history.findViewById(R.id.listView);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		return followStartedActivity();
+	}
+
+	/** Runs the action with the network down and waits for the app to say so. */
+	private static void failsOffline(Runnable action) {
+		backend.offline(true);
+		int shown = ShadowToast.shownToastCount();
+		action.run();
+		waitFor(() -> ShadowToast.shownToastCount() > shown && RuntimeEnvironment.getApplication()
+				.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+		backend.offline(false);
 	}
 
 	/** Picks the type row, keys the value in, confirms it and confirms the time wheel as it opens (now). */
