@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -109,6 +110,16 @@ public abstract class AppTestCase {
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(thread -> thread.getClass().getName().startsWith("com.dalribex.android.diabetes.http.presenter.")));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the action with the network down and waits for the app to say so. */
+	protected static void failsOffline(Runnable action) {
+		backend.offline(true);
+		int shown = ShadowToast.shownToastCount();
+		action.run();
+		waitFor(() -> ShadowToast.shownToastCount() > shown && RuntimeEnvironment.getApplication()
+				.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+		backend.offline(false);
 	}
 
 	/** Lets frames, animations and posted work run for a second of the looper's clock. */

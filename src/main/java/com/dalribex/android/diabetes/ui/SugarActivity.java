@@ -295,9 +295,10 @@ public class SugarActivity extends BaseRecordUnitActivity implements INetAsyncTa
 				if (object instanceof SugarListRes) {
 					sugarListRes = (SugarListRes) object;
 					if (sugarListRes.status) {
-						if(sugarListRes.data != null && sugarListRes.data.size() > 0 ){
-							// Rows one to four take entries 0 to 3 in order. Each number field is
-							// formatted from that entry's total and standard.
+						if(sugarListRes.data != null && sugarListRes.data.size() > 3 ){
+							// Rows one to four take entries 0 to 3 in order, so fewer than four
+							// entries show as none. Each number field is formatted from that
+							// entry's total and standard.
 							type_one_number_tv.setText(getString(R.string.sugar_view_type_five_value,sugarListRes.data.get(0).total,sugarListRes.data.get(0).standard));
 							type_one_rate_tv.setText(sugarListRes.data.get(0).rate);
 							type_two_number_tv.setText(getString(R.string.sugar_view_type_five_value,sugarListRes.data.get(1).total,sugarListRes.data.get(1).standard));

@@ -103,13 +103,12 @@ public class DrugTest extends AppTestCase {
 		waitFor(() -> left.getChildCount() == 5);
 		tap(left.getChildAt(4).findViewById(R.id.btn));
 		waitFor(() -> right.getChildCount() == 0);
-		backend.offline(true);
-		tap(catalogue.findViewById(R.id.btn_right_add));
-		Dialog failing = ShadowDialog.getLatestDialog();
-		((EditText) failing.findViewById(R.id.reply_context_et)).setText("自备降糖药");
-		tap(failing.findViewById(R.id.ok_tv));
-		waitFor(() -> catalogue.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
-		backend.offline(false);
+		failsOffline(() -> {
+			tap(catalogue.findViewById(R.id.btn_right_add));
+			Dialog failing = ShadowDialog.getLatestDialog();
+			((EditText) failing.findViewById(R.id.reply_context_et)).setText("自备降糖药");
+			tap(failing.findViewById(R.id.ok_tv));
+		});
 		tap(catalogue.findViewById(R.id.btn_right_add));
 		Dialog name = ShadowDialog.getLatestDialog();
 		((EditText) name.findViewById(R.id.reply_context_et)).setText("自备降糖药");
@@ -151,15 +150,14 @@ public class DrugTest extends AppTestCase {
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv));
 		waitFor(() -> list.getChildCount() > 0 && visibleTexts(list.getChildAt(0)).contains("每天1次"));
 		// with the network down, an edit and a delete say so
-		backend.offline(true);
-		tap(list.getChildAt(0).findViewById(R.id.btn_edit));
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv));
-		waitFor(() -> regimens.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
-		tap(list.getChildAt(0).findViewById(R.id.deleteTv));
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv));
-		waitFor(() -> regimens.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
-		backend.offline(false);
+		failsOffline(() -> {
+			tap(list.getChildAt(0).findViewById(R.id.btn_edit));
+			tap(ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv));
+		});
+		failsOffline(() -> {
+			tap(list.getChildAt(0).findViewById(R.id.deleteTv));
+			tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv));
+		});
 		tap(list.getChildAt(0).findViewById(R.id.deleteTv));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv));
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !visibleTexts(list).contains("药品11"));

@@ -121,10 +121,7 @@ public class InspectionTest extends AppTestCase {
 		Calendar today = Calendar.getInstance();
 		assertEquals(today.get(Calendar.MONTH) + 1, BaseActivity.yearWheelData.mMonthDatas.length);
 		assertEquals(today.get(Calendar.DAY_OF_MONTH), BaseActivity.yearWheelData.mDayDatas.length);
-		backend.offline(true);
-		dateDialog.findViewById(R.id.date_ok_tv).performClick();
-		waitFor(() -> add.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
-		backend.offline(false);
+		failsOffline(() -> dateDialog.findViewById(R.id.date_ok_tv).performClick());
 		later();
 		add.findViewById(R.id.btn_next).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv).performClick();
@@ -149,12 +146,11 @@ public class InspectionTest extends AppTestCase {
 		waitFor(() -> rows(listView) == 2 && listView.getChildCount() > 1);
 
 		later();
-		backend.offline(true);
-		listView.getChildAt(0).findViewById(R.id.delete_ll).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
-		waitFor(() -> list.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+		failsOffline(() -> {
+			listView.getChildAt(0).findViewById(R.id.delete_ll).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+		});
 		assertEquals(2, rows(listView));
-		backend.offline(false);
 		later();
 		listView.getChildAt(0).findViewById(R.id.delete_ll).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();

@@ -235,16 +235,6 @@ public class PressureTest extends AppTestCase {
 		return RuntimeEnvironment.getApplication().getString(R.string.ok_value);
 	}
 
-	/** Runs the action with the network down and waits for the app to say so. */
-	static void failsOffline(Runnable action) {
-		backend.offline(true);
-		int shown = ShadowToast.shownToastCount();
-		action.run();
-		waitFor(() -> ShadowToast.shownToastCount() > shown && RuntimeEnvironment.getApplication()
-				.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
-		backend.offline(false);
-	}
-
 	static void clear() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.deleteLl).performClick();
 	}

@@ -2,7 +2,6 @@ package com.dalribex.android.diabetes.records;
 
 import static com.dalribex.android.diabetes.records.PressureTest.clear;
 import static com.dalribex.android.diabetes.records.PressureTest.confirmTime;
-import static com.dalribex.android.diabetes.records.PressureTest.failsOffline;
 import static com.dalribex.android.diabetes.records.PressureTest.keys;
 import static com.dalribex.android.diabetes.records.PressureTest.ok;
 import static org.junit.Assert.assertEquals;

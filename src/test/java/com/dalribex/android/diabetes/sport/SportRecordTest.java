@@ -194,16 +194,6 @@ public class SportRecordTest extends AppTestCase {
 		dragToEnd(detail, rows);
 	}
 
-	/** Runs the action with the network down and waits for the app to say so. */
-	private static void failsOffline(Runnable action) {
-		backend.offline(true);
-		int shown = ShadowToast.shownToastCount();
-		action.run();
-		waitFor(() -> ShadowToast.shownToastCount() > shown && RuntimeEnvironment.getApplication()
-				.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
-		backend.offline(false);
-	}
-
 	/** Slow finger drags up the list until the rows below have loaded. */
 	private static void dragToEnd(SportDetailActivity detail, int rows) {
 		ListView list = detail.findViewById(R.id.listView);

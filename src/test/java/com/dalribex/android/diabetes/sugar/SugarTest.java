@@ -254,16 +254,6 @@ public class SugarTest extends AppTestCase {
 		return followStartedActivity();
 	}
 
-	/** Runs the action with the network down and waits for the app to say so. */
-	private static void failsOffline(Runnable action) {
-		backend.offline(true);
-		int shown = ShadowToast.shownToastCount();
-		action.run();
-		waitFor(() -> ShadowToast.shownToastCount() > shown && RuntimeEnvironment.getApplication()
-				.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
-		backend.offline(false);
-	}
-
 	/** Picks the type row, keys the value in, confirms it and confirms the time wheel as it opens (now). */
 	private static void add(int typeRow, String... keys) {
 		later();
