@@ -516,7 +516,7 @@ public class AddInspectionActivity extends BaseActivity implements OnWheelChange
 									finish();
 								}
 							}else{
-								Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+								dispatchErrorNetWorkView();
 							}
 						}
 

@@ -210,7 +210,7 @@ public class DoctorZiXunActivity extends BaseZiXunRecordUnitActivity implements
 									}
 								}
 							} else {
-								Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+								dispatchErrorNetWorkView();
 							}
 
 						}

@@ -170,7 +170,7 @@ public class DrugProgrammeEditActivity extends BaseActivity implements INetAsync
 									}
 									
 								}else{
-									Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+									dispatchErrorNetWorkView();
 								}
 							}
 
@@ -396,7 +396,7 @@ public class DrugProgrammeEditActivity extends BaseActivity implements INetAsync
 									loadData();
 								}
 							}else{
-								Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+								dispatchErrorNetWorkView();
 							}
 						}
 						

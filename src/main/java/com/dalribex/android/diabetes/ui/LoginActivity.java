@@ -433,7 +433,7 @@ public class LoginActivity extends BaseActivity {
 										}
 									}
 								} else {
-									Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+									dispatchErrorNetWorkView();
 								}
 							}
 

@@ -8,7 +8,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalribex.android.diabetes.R;
 import com.dalribex.android.diabetes.app.net.INetAsyncTask;
@@ -81,7 +80,7 @@ public class MyProblemActivity extends BaseActivity implements INetAsyncTask {
 								startActivity(intent);
 							}
 						} else {
-							Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+							dispatchErrorNetWorkView();
 						}
 					}
 

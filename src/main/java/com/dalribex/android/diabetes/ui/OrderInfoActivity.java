@@ -142,7 +142,7 @@ public class OrderInfoActivity extends BaseActivity {
 								}
 							}
 						} else {
-							Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+							dispatchErrorNetWorkView();
 						}
 					}
 					

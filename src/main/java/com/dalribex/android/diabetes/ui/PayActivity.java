@@ -101,7 +101,7 @@ public class PayActivity extends BaseActivity implements INetAsyncTask {
 								}
 							}
 						} else {
-							Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+							dispatchErrorNetWorkView();
 						}
 					}
 					

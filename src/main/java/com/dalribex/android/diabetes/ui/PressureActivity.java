@@ -292,7 +292,7 @@ public class PressureActivity extends BaseRecordUnitActivity implements INetAsyn
 						
 					}
 				}else{
-					Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+					dispatchErrorNetWorkView();
 				}
 			}
 			@Override
@@ -362,7 +362,7 @@ public class PressureActivity extends BaseRecordUnitActivity implements INetAsyn
 						}
 					}
 				}else{
-					Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+					dispatchErrorNetWorkView();
 				}
 			}
 			@Override

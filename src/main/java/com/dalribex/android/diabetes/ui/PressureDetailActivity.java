@@ -503,7 +503,7 @@ public class PressureDetailActivity extends BaseRecordUnitActivity implements IN
                     }
                 } else {
 
-                    Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+                    dispatchErrorNetWorkView();
                 }
             }
 

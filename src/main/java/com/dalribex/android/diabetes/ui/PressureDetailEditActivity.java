@@ -282,7 +282,7 @@ public class PressureDetailEditActivity extends BaseRecordUnitActivity {
                             }
                         } else {
 
-                            Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+                            dispatchErrorNetWorkView();
                         }
                     }
 
@@ -347,7 +347,7 @@ public class PressureDetailEditActivity extends BaseRecordUnitActivity {
                                     }
                                 } else {
 
-                                    Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+                                    dispatchErrorNetWorkView();
                                 }
                             }
 

@@ -260,7 +260,7 @@ public class SportDetailActivity extends BaseRecordUnitActivity implements INetA
 						loadData();
 					}
 				} else {
-					Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+					dispatchErrorNetWorkView();
 				}
 			}
 			

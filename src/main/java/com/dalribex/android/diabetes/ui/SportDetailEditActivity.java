@@ -191,7 +191,7 @@ public class SportDetailEditActivity extends BaseRecordUnitActivity {
 										}
 									}
 								} else {
-									Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+									dispatchErrorNetWorkView();
 								}
 							}
 
@@ -251,7 +251,7 @@ public class SportDetailEditActivity extends BaseRecordUnitActivity {
 												}
 											}
 										} else {
-											Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+											dispatchErrorNetWorkView();
 										}
 									}
 									

@@ -72,7 +72,7 @@ public class SubmitProblemActivity extends BaseActivity {
 									startActivity(intent);
 								}
 							}else{
-								Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+								dispatchErrorNetWorkView();
 							}
 						}
 						

@@ -345,7 +345,7 @@ public class SugarActivity extends BaseRecordUnitActivity implements INetAsyncTa
 					}
 					
 				}else {
-					Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+					dispatchErrorNetWorkView();
 				}
 			}
 			
@@ -400,7 +400,7 @@ public class SugarActivity extends BaseRecordUnitActivity implements INetAsyncTa
 						}
 					}
 				}else {
-					Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+					dispatchErrorNetWorkView();
 				}
 			}
 			

@@ -370,7 +370,7 @@ public class SugarDetailActivity extends BaseRecordUnitActivity implements INetA
 						}
 					}
 				} else {
-					Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+					dispatchErrorNetWorkView();
 				}
 			}
 

@@ -299,7 +299,7 @@ public class WeightDetailActivity extends BaseRecordUnitActivity implements INet
 						}
 					}
 				} else {
-					Toast.makeText(mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+					dispatchErrorNetWorkView();
 				}
 			}
 			

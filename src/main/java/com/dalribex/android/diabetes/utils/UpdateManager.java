@@ -245,7 +245,7 @@ public class UpdateManager implements Runnable {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(mContext, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+						mContext.dispatchErrorNetWorkView();
 					}
 				});
 			}

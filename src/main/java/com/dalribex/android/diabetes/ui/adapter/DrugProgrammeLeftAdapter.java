@@ -149,7 +149,7 @@ public class DrugProgrammeLeftAdapter extends BaseAdapter {
 										bodyRightAdapter.notifyDataSetChanged();
 									}
 								}else{
-									Toast.makeText(mcontent, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+									mcontent.dispatchErrorNetWorkView();
 								}
 							}
 							

@@ -127,7 +127,7 @@ public class InspectionAdapter extends BaseAdapter{
 									notifyDataSetChanged();
 									}
 								}else{
-									Toast.makeText(mcontent, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+									mcontent.dispatchErrorNetWorkView();
 								}
 							}
 							

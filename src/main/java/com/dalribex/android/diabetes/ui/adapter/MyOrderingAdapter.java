@@ -145,7 +145,7 @@ public class MyOrderingAdapter extends BaseAdapter{
 				    		}
 						}
 					}else{
-						Toast.makeText(BaseActivity.mActivity, R.string.conection_unavailable, Toast.LENGTH_SHORT).show();
+						mcontent.dispatchErrorNetWorkView();
 					}
 				}
 				@Override
