@@ -117,9 +117,37 @@ public abstract class AppTestCase {
 		backend.offline(true);
 		int shown = ShadowToast.shownToastCount();
 		action.run();
+		answered();
 		waitFor(() -> ShadowToast.shownToastCount() > shown && RuntimeEnvironment.getApplication()
 				.getString(R.string.conection_unavailable).equals(ShadowToast.getTextOfLatestToast()));
 		backend.offline(false);
+	}
+
+	/** Scrolls the list to its end while the network is down, until that page request has failed. */
+	protected static void pageFailsAtTheEnd(ListView list) {
+		backend.offline(true);
+		scrollToEnd(list);
+		waitFor(() -> backend.dropped() == 1);
+		backend.offline(false);
+	}
+
+	/** A page that fails at the list's end, then scrolls to the end until {@code loaded} holds. */
+	protected static void nextPageAfterAFailedOne(ListView list, BooleanSupplier loaded) {
+		pageFailsAtTheEnd(list);
+		waitFor(() -> {
+			scrollToEnd(list);
+			return loaded.getAsBoolean();
+		});
+	}
+
+	/** A reload (a broadcast of that action) that fails: the list it emptied is scrolled before any answer. */
+	protected static void scrollWhileAReloadFails(Activity history, String action) {
+		ListView list = history.findViewById(R.id.listView);
+		backend.offline(true);
+		history.sendBroadcast(new Intent(action));
+		waitFor(() -> backend.dropped() == 1);
+		drag(list, 10, list.getHeight() - 10);
+		assertEquals(0, records(history));
 	}
 
 	/** Lets frames, animations and posted work run for a second of the looper's clock. */
@@ -193,6 +221,8 @@ public abstract class AppTestCase {
 	protected static MainActivity openMain() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> main.findViewById(R.id.main_type_one_tv) != null);
+		// the home data (modules, sugar types) too, which the quick-record popup needs
+		answered();
 		return main;
 	}
 

@@ -77,15 +77,7 @@ public class DoctorTest extends MainScreenTestCase {
 		signIn("13800000107");
 		backend.offline(true);
 		main.findViewById(R.id.bottom_two_ll).performClick();
-		ListView list = (ListView) main.findViewById(R.id.listView);
-		answered();
-		list.performItemClick(row(list, 0), 0, 0); // the loading footer, all the list has
-		assertNull(shadowOf(main).getNextStartedActivity());
-		scrollToEnd(list);
-		answered();
-		backend.offline(false);
-		scrollToEnd(list);
-		waitFor(() -> list.getCount() == 3);
+		footerOpensNothingAndAScrollAsksAgain(main, (ListView) main.findViewById(R.id.listView));
 	}
 
 	@Test
@@ -157,11 +149,9 @@ public class DoctorTest extends MainScreenTestCase {
 		submit.findViewById(R.id.submit_btn).performClick();
 		assertEquals("问题描述不能少于15个字", ShadowToast.getTextOfLatestToast());
 		question.setText("最近餐后血糖总在十一左右，需要调整用药吗？");
-		backend.offline(true);
-		tapOnce(submit.findViewById(R.id.submit_btn));
-		assertNoNetworkNotice();
+		later();
+		failsOffline(() -> submit.findViewById(R.id.submit_btn).performClick());
 		assertFalse(submit.isFinishing());
-		backend.offline(false);
 		tapOnce(submit.findViewById(R.id.submit_btn));
 		MyProblemActivity mine = followStartedActivity();
 		assertTrue(submit.isFinishing());
@@ -184,11 +174,10 @@ public class DoctorTest extends MainScreenTestCase {
 		MyProblemActivity mine = followStartedActivity();
 		ListView list = (ListView) mine.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 11); // 10 rows and the loading footer
-		backend.offline(true);
-		scrollToEnd(list);
-		list.performItemClick(row(list, 0), 0, 0);
-		assertNoNetworkNotice();
-		backend.offline(false);
+		failsOffline(() -> {
+			scrollToEnd(list);
+			list.performItemClick(row(list, 0), 0, 0);
+		});
 		scrollToEnd(list);
 		waitFor(() -> list.getFooterViewsCount() == 0 && list.getCount() == 11);
 		assertTrue(text(row(list, 10), R.id.titleTv).startsWith("我的第1个问题"));

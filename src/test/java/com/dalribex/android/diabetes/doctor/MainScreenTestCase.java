@@ -1,6 +1,6 @@
 package com.dalribex.android.diabetes.doctor;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +12,6 @@ import com.dalribex.android.diabetes.ui.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
 
 /** The doctor and order tests' way in: the main screen without a session, and the lists' rows. */
 public abstract class MainScreenTestCase extends AppTestCase {
@@ -39,11 +38,19 @@ public abstract class MainScreenTestCase extends AppTestCase {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	/** Checks that the requests ended in the notice the app gives when one gets no answer. */
-	protected static void assertNoNetworkNotice() {
+	/**
+	 * A list whose first page got no answer (the network is down): a tap on its loading footer, all
+	 * the list has, opens nothing, and once the network is back a scroll brings three rows.
+	 */
+	protected static void footerOpensNothingAndAScrollAsksAgain(Activity screen, ListView list) {
 		answered();
-		assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
+		list.performItemClick(row(list, 0), 0, 0);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		scrollToEnd(list);
+		answered();
+		backend.offline(false);
+		scrollToEnd(list);
+		waitFor(() -> list.getCount() == 3);
 	}
 
 	protected static boolean shown(Activity activity, String text) {

@@ -133,7 +133,7 @@ public class DrugTest extends AppTestCase {
 		DrugProgrammeEditActivity regimens = open(stats.findViewById(R.id.btn_alert));
 		ListView list = regimens.findViewById(R.id.listView);
 		waitFor(() -> items(list).size() == 10);
-		nextPageAfterAFailedOne(list, 11);
+		nextPageAfterAFailedOne(list, () -> items(list).size() == 11);
 		assertEquals("药品1", ((DrugProData) items(list).get(10)).name);
 		list.setSelection(0);
 		waitFor(() -> list.getFirstVisiblePosition() == 0 && list.getChildCount() > 0);
@@ -227,7 +227,7 @@ public class DrugTest extends AppTestCase {
 		// a record opened and left unsaved keeps the paging where it was
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		followStartedActivity().finish();
-		nextPageAfterAFailedOne(list, 11);
+		nextPageAfterAFailedOne(list, () -> items(list).size() == 11);
 		list.setSelection(0);
 		waitFor(() -> list.getFirstVisiblePosition() == 0 && list.getChildCount() > 0);
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -327,18 +327,6 @@ public class DrugTest extends AppTestCase {
 			}
 		}
 		throw new AssertionError(text + " not in " + visibleTexts(list));
-	}
-
-	/** Scrolls to the end with the network down, then again once it is back, until the list holds that many rows. */
-	private static void nextPageAfterAFailedOne(ListView list, int rows) {
-		backend.offline(true);
-		scrollToEnd(list);
-		waitFor(() -> backend.dropped() == 1);
-		backend.offline(false);
-		waitFor(() -> {
-			scrollToEnd(list);
-			return items(list).size() == rows;
-		});
 	}
 
 	private static List<Object> items(ListView list) {

@@ -82,14 +82,7 @@ public class InspectionTest extends AppTestCase {
 		// scrolling to the end asks for page 2, after an add left unsaved and a page that failed
 		list.findViewById(R.id.right_tv).performClick();
 		followStartedActivity().finish();
-		backend.offline(true);
-		scrollToEnd(listView);
-		waitFor(() -> backend.dropped() == 1);
-		backend.offline(false);
-		waitFor(() -> {
-			scrollToEnd(listView);
-			return rows(listView) == 11;
-		});
+		nextPageAfterAFailedOne(listView, () -> rows(listView) == 11);
 		assertEquals(0, listView.getFooterViewsCount());
 	}
 

@@ -71,14 +71,7 @@ public class OrderTest extends MainScreenTestCase {
 		form.pause();
 		SelectDoctorZiXunActivity pick = followStartedActivity();
 		ListView list = (ListView) pick.findViewById(R.id.listView);
-		answered();
-		list.performItemClick(row(list, 0), 0, 0); // the loading footer, all the list has
-		assertNull(shadowOf(pick).getNextStartedActivity());
-		scrollToEnd(list);
-		answered();
-		backend.offline(false);
-		scrollToEnd(list);
-		waitFor(() -> list.getCount() == 3);
+		footerOpensNothingAndAScrollAsksAgain(pick, list);
 		assertEquals("30.00元/次", text(row(list, 1), R.id.priceTv));
 		row(list, 1).findViewById(R.id.btn).performClick();
 		assertTrue(pick.isFinishing());
@@ -98,11 +91,8 @@ public class OrderTest extends MainScreenTestCase {
 		form.resume();
 		assertEquals("王建华", text(booking, R.id.doctor_tv));
 
-		backend.offline(true);
-		booking.findViewById(R.id.btn).performClick();
-		assertNoNetworkNotice();
+		failsOffline(() -> booking.findViewById(R.id.btn).performClick());
 		assertFalse(booking.isFinishing());
-		backend.offline(false);
 		booking.findViewById(R.id.btn).performClick();
 		OrderInfoActivity info = followStartedActivity();
 		assertTrue(booking.isFinishing());
@@ -167,20 +157,14 @@ public class OrderTest extends MainScreenTestCase {
 		MyOrderActivity orders = openOrders();
 		ListView unpaid = tabList(orders, 0);
 		waitFor(() -> unpaid.getCount() == 2);
-		backend.offline(true);
-		row(unpaid, rowOf(unpaid, second)).findViewById(R.id.status_one_btn).performClick();
-		assertNoNetworkNotice();
-		backend.offline(false);
+		failsOffline(() -> row(unpaid, rowOf(unpaid, second)).findViewById(R.id.status_one_btn).performClick());
 		row(unpaid, rowOf(unpaid, second)).findViewById(R.id.status_one_btn).performClick();
 		waitFor(() -> unpaid.getCount() == 1 && ((OrderingData) unpaid.getItemAtPosition(0)).ordersn.equals(first));
 
 		unpaid.performItemClick(row(unpaid, 0), 0, 0);
 		OrderInfoActivity info = followStartedActivity();
-		backend.offline(true);
-		info.findViewById(R.id.status_one_btn).performClick();
-		assertNoNetworkNotice();
+		failsOffline(() -> info.findViewById(R.id.status_one_btn).performClick());
 		assertFalse(info.isFinishing());
-		backend.offline(false);
 		info.findViewById(R.id.status_one_btn).performClick();
 		waitFor(() -> info.isFinishing() && unpaid.getCount() == 0);
 		assertEquals(0, orders(token, "0").length);
@@ -200,10 +184,7 @@ public class OrderTest extends MainScreenTestCase {
 		PayActivity pay = followStartedActivity();
 		assertEquals("20.00元", text(pay, R.id.pay_money_tv));
 
-		backend.offline(true);
-		pay.findViewById(R.id.btn_pay_type).performClick();
-		assertNoNetworkNotice();
-		backend.offline(false);
+		failsOffline(() -> pay.findViewById(R.id.btn_pay_type).performClick());
 		pay.findViewById(R.id.btn_pay_type).performClick();
 		WXPayEntryActivity result = followStartedActivity();
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());

@@ -166,14 +166,7 @@ public class PressureTest extends AppTestCase {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		followStartedActivity().finish();
 		// a page that fails lets the next scroll ask again
-		backend.offline(true);
-		scrollToEnd(list);
-		waitFor(() -> backend.dropped() == 1);
-		backend.offline(false);
-		waitFor(() -> {
-			scrollToEnd(list);
-			return rows(history).size() >= 12;
-		});
+		nextPageAfterAFailedOne(list, () -> rows(history).size() >= 12);
 		assertEquals(12, rows(history).size());
 		assertEquals("101mmHg 70mmHg", rows(history).get(0));
 		assertEquals("112mmHg 70mmHg", rows(history).get(11));
@@ -207,11 +200,7 @@ public class PressureTest extends AppTestCase {
 		scrollToEnd(list);
 		waitFor(() -> rows(history).size() == 11);
 		// a reload that fails empties the list, which the user scrolls before any answer
-		backend.offline(true);
-		history.sendBroadcast(new Intent("pressure_detail_receive"));
-		waitFor(() -> backend.dropped() == 1);
-		drag(list, 10, list.getHeight() - 10);
-		assertEquals(0, records(history));
+		scrollWhileAReloadFails(history, "pressure_detail_receive");
 	}
 
 	// ---- helpers, also used by WeightTest ----

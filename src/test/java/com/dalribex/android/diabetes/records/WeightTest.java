@@ -136,14 +136,7 @@ public class WeightTest extends AppTestCase {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		followStartedActivity().finish();
 		// a page that fails lets the next scroll ask again
-		backend.offline(true);
-		scrollToEnd(list);
-		waitFor(() -> backend.dropped() == 1);
-		backend.offline(false);
-		waitFor(() -> {
-			scrollToEnd(list);
-			return rows(history).size() >= 12;
-		});
+		nextPageAfterAFailedOne(list, () -> rows(history).size() >= 12);
 		assertEquals(12, rows(history).size());
 		assertEquals(date(1) + " 51kg", rows(history).get(0));
 		assertEquals(date(12) + " 62kg", rows(history).get(11));

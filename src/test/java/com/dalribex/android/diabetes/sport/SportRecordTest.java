@@ -99,11 +99,7 @@ public class SportRecordTest extends AppTestCase {
 		failPageThenDragToEnd(detail, 12);
 		assertEquals(Arrays.asList(today.minusDays(11).format(SHOWN), "1011"), row(detail, 11));
 		// a reload that fails empties the list, which the user scrolls before any answer
-		backend.offline(true);
-		detail.sendBroadcast(new Intent("sport_detail_receive"));
-		waitFor(() -> backend.dropped() == 1);
-		drag(list, 10, list.getHeight() - 10);
-		assertEquals(0, records(detail));
+		scrollWhileAReloadFails(detail, "sport_detail_receive");
 	}
 
 	@Test
@@ -187,10 +183,7 @@ public class SportRecordTest extends AppTestCase {
 
 	/** A page that fails as the list reaches its end, then drags until the rows below have loaded. */
 	private static void failPageThenDragToEnd(SportDetailActivity detail, int rows) {
-		backend.offline(true);
-		scrollToEnd(detail.findViewById(R.id.listView));
-		waitFor(() -> backend.dropped() == 1);
-		backend.offline(false);
+		pageFailsAtTheEnd(detail.findViewById(R.id.listView));
 		dragToEnd(detail, rows);
 	}
 

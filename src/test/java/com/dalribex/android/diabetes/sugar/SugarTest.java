@@ -113,21 +113,14 @@ public class SugarTest extends AppTestCase {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		followStartedActivity().finish();
 		// a page that fails lets the next scroll ask again
-		backend.offline(true);
-		scrollToEnd(list);
-		waitFor(() -> backend.dropped() == 1);
-		backend.offline(false);
+		pageFailsAtTheEnd(list);
 		for (int i = 0; i < 10 && records(history) == 10; i++) {
 			drag(list, list.getHeight() - 10, 10);
 		}
 		waitFor(() -> records(history) == 12);
 		assertEquals(now.minusHours(11).format(SHOWN), row(history, 11).get(0));
 		// a reload that fails empties the list, which the user scrolls before any answer
-		backend.offline(true);
-		history.sendBroadcast(new Intent("sugar_detail_receive"));
-		waitFor(() -> backend.dropped() == 1);
-		drag(list, 10, list.getHeight() - 10);
-		assertEquals(0, records(history));
+		scrollWhileAReloadFails(history, "sugar_detail_receive");
 	}
 
 	@Test
