@@ -138,7 +138,7 @@ public abstract class BaseActivity extends Activity implements ITitleBar, Observ
 		// The activity is still recorded in sAllActivitys and mActivity when it finishes here;
 		// onDestroy removes it from sAllActivitys later.
 		if (DataUtil.getInstance().isUpdate()) {
-			Toast.makeText(this, ((BaseActivity) this).getString(R.string.dialog_update_content_value), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, getString(R.string.dialog_update_content_value), Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}

@@ -95,8 +95,7 @@ public class ColumnView extends ChartView {
 					// One decimal with at least one integer digit: 5 gives "5.0", 72.46 gives
 					// "72.5".
 					DecimalFormat df = new DecimalFormat("#0.0");
-					String label = df.format(value).toString();
-					return label;
+					return df.format(value);
 				}
 			});
 			mChart.DeactiveListenItemClick();
@@ -108,8 +107,7 @@ public class ColumnView extends ChartView {
 
 		List<Double> dataSeriesA = new LinkedList<Double>();
 		for (int i = 0; i < weights.length; i++) {
-			Double temp = Double.parseDouble(weights[i]);
-			dataSeriesA.add(temp);
+			dataSeriesA.add(Double.parseDouble(weights[i]));
 		}
 		// Pads missing values with zero-height bars up to seven.
 		if (weights.length < 7) {

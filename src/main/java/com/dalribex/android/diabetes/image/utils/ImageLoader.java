@@ -134,8 +134,7 @@ public class ImageLoader extends ImageDownUtil {
 
 	@Override
 	protected boolean isInCache(String id) {
-		boolean flag = imageMemoryCache.isContains(id);
-		return flag;
+		return imageMemoryCache.isContains(id);
 	}
 
 	@Override
@@ -195,8 +194,7 @@ public class ImageLoader extends ImageDownUtil {
 		// getInputStream already throws for error statuses, so this null return is reached only
 		// for other non-200 codes, such as 204.
 		if (conn.getResponseCode() == 200) {
-			byte[] data = readStream(inStream);
-			return data;
+			return readStream(inStream);
 		}
 		return null;
 	}
