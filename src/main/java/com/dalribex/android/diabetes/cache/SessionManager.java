@@ -17,7 +17,7 @@ public class SessionManager {
 	private SessionManager(Context context)
 	{
 		mContext=context;
-		settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+		settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	

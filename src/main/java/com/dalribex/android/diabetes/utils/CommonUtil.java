@@ -323,7 +323,7 @@ public class CommonUtil {
 				//自动弹出键盘   
 				InputMethodManager inputManager = (InputMethodManager)
 						context.getSystemService(context.INPUT_METHOD_SERVICE);
-				inputManager.showSoftInput(reply_context_et, 1);
+				inputManager.showSoftInput(reply_context_et, InputMethodManager.SHOW_IMPLICIT);
 			}          
 		});
         

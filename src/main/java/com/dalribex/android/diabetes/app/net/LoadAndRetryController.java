@@ -74,7 +74,7 @@ public class LoadAndRetryController implements ILoadAndRetryController{
 		try {
 			String action = android.provider.Settings.ACTION_WIRELESS_SETTINGS;
 			// From API 14 this opens the general settings screen; launch failures are ignored.
-			if(Build.VERSION.SDK_INT >= 14){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				action = android.provider.Settings.ACTION_SETTINGS;
 			}
 			Intent intent = new Intent(action);

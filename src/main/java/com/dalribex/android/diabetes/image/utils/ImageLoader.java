@@ -193,7 +193,7 @@ public class ImageLoader extends ImageDownUtil {
 		InputStream inStream = conn.getInputStream();
 		// getInputStream already throws for error statuses, so this null return is reached only
 		// for other non-200 codes, such as 204.
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return readStream(inStream);
 		}
 		return null;
@@ -212,7 +212,7 @@ public class ImageLoader extends ImageDownUtil {
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
 		InputStream inStream = conn.getInputStream();
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return inStream;
 		}
 		return null;
