@@ -65,14 +65,14 @@ public class AnimationController {
 		Animation nextAnimation;
 		if (isLeft) {
 			curAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_left_hide);
-			curAnimation.setAnimationListener(new DisplayNextView2(currentView, false, viewDealListener));
+			curAnimation.setAnimationListener(new DisplayFlyView(currentView, false, viewDealListener));
 			nextAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_right_show);
-			nextAnimation.setAnimationListener(new DisplayNextView2(nextView, true, null));
+			nextAnimation.setAnimationListener(new DisplayFlyView(nextView, true, null));
 		} else {
 			curAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_right_hide);
-			curAnimation.setAnimationListener(new DisplayNextView2(currentView, false, null));
+			curAnimation.setAnimationListener(new DisplayFlyView(currentView, false, null));
 			nextAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_left_show);
-			nextAnimation.setAnimationListener(new DisplayNextView2(nextView, true, viewDealListener));
+			nextAnimation.setAnimationListener(new DisplayFlyView(nextView, true, viewDealListener));
 		}
 		
 		// nextView must be visible before its animation starts, otherwise nothing is drawn for the
@@ -174,12 +174,12 @@ public class AnimationController {
      * Listener for applyFly: shows the view when its animation starts, and hides only the outgoing
      * view with GONE when it ends.
      */
-    private static final class DisplayNextView2 implements Animation.AnimationListener {
+    private static final class DisplayFlyView implements Animation.AnimationListener {
         private final boolean isWillShow;
         private final View view;
         private final ViewDealListener viewDealListener;
 
-        private DisplayNextView2(View view, boolean isWillShow, ViewDealListener viewDealListener) {
+        private DisplayFlyView(View view, boolean isWillShow, ViewDealListener viewDealListener) {
             this.view = view;
             this.isWillShow = isWillShow;
             this.viewDealListener = viewDealListener;
