@@ -104,18 +104,18 @@ public class UpdateManager implements Runnable {
 
 		waittingDialog.setContentView(R.layout.dialog_update_version);
 
-		TextView titleTV = (TextView) waittingDialog
+		TextView contentTV = (TextView) waittingDialog
 				.findViewById(R.id.dialog_update_content);
 
 		TextView dialog_title_tv = (TextView) waittingDialog
 				.findViewById(R.id.dialog_title_tv);
 
 		if (!Utils.isEmpty(update_content)) {
-			titleTV.setText(update_content);
+			contentTV.setText(update_content);
 		} else {
 			dialog_title_tv
 					.setText(mContext.getString(R.string.down_content_value_one));
-			titleTV.setVisibility(View.GONE);
+			contentTV.setVisibility(View.GONE);
 
 		}
 
