@@ -124,7 +124,7 @@ public class ColumnView extends ChartView {
 	public void render(Canvas canvas) {
 		try {
 			// Range is read from the view on every render, so size changes take effect.
-			mChart.setChartRange(0, 0, getWidth(), getHeight() - 0);
+			mChart.setChartRange(0, 0, getWidth(), getHeight());
 			mChart.render(canvas);
 		} catch (Exception e) {
 		}
