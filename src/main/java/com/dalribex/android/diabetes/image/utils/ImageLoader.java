@@ -134,8 +134,7 @@ public class ImageLoader extends ImageDownUtil {
 
 	@Override
 	protected boolean isInCache(String id) {
-		boolean flag = imageMemoryCache.isContains(id);
-		return flag;
+		return imageMemoryCache.isContains(id);
 	}
 
 	@Override
@@ -194,9 +193,8 @@ public class ImageLoader extends ImageDownUtil {
 		InputStream inStream = conn.getInputStream();
 		// getInputStream already throws for error statuses, so this null return is reached only
 		// for other non-200 codes, such as 204.
-		if (conn.getResponseCode() == 200) {
-			byte[] data = readStream(inStream);
-			return data;
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+			return readStream(inStream);
 		}
 		return null;
 	}
@@ -214,7 +212,7 @@ public class ImageLoader extends ImageDownUtil {
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
 		InputStream inStream = conn.getInputStream();
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return inStream;
 		}
 		return null;
