@@ -32,7 +32,7 @@ public class SugarDetailEditActivity extends BaseRecordUnitActivity {
 	private String typeStr;
 	private String number;
 	private String time;
-	private String typeId;
+	private String id;
 
 	private String resultStr;
 
@@ -77,9 +77,9 @@ public class SugarDetailEditActivity extends BaseRecordUnitActivity {
 			typeStr = bundle.getString("sugar_detail_edit_type_id");
 			number = bundle.getString("sugar_detail_edit_number");
 			time = bundle.getString("sugar_detail_edit_time");
-			// typeId holds the record id extra and is the identifier passed to both update and
+			// id holds the record id extra and is the identifier passed to both update and
 			// delete.
-			typeId = bundle.getString("sugar_detail_edit_id");
+			id = bundle.getString("sugar_detail_edit_id");
 			type_tv.setText(type);
 			number_tv.setText(number + getString(R.string.dialog_key_board_number_unit_value));
 			time_tv.setText(Utils.getInstance().getTime(time));
@@ -166,7 +166,7 @@ public class SugarDetailEditActivity extends BaseRecordUnitActivity {
 					public void onFailUI(Object... objects) {
 
 					}
-				}, typeId, typeStr, resultStr, timeStr, SessionManager.getInstance(mActivity).loadToken());
+				}, id, typeStr, resultStr, timeStr, SessionManager.getInstance(mActivity).loadToken());
 			} else if (view.getId() == R.id.btn_delete) {// 血糖 删除
 				CommonUtil.commonConfirmDeleteDialog(SugarDetailEditActivity.this, new CommonUtil.ConfirmListener() {
 					@Override
@@ -204,7 +204,7 @@ public class SugarDetailEditActivity extends BaseRecordUnitActivity {
 							public void onFailUI(Object... objects) {
 
 							}
-						}, typeId, SessionManager.getInstance(mActivity).loadToken());
+						}, id, SessionManager.getInstance(mActivity).loadToken());
 					}
 				}, null);
 			}
