@@ -78,7 +78,7 @@ public class SugarDetailActivity extends BaseRecordUnitActivity implements INetA
                      *SCROLL_STATE_TOUCH_SCROLL是当用户在以触屏方式滚动屏幕并且手指仍然还在屏幕上时为1；
                      *SCROLL_STATE_FLING是当用户由于之前划动屏幕并抬起手指，屏幕产生惯性滑动时为2
 				 */
-				if (isMore && scrollState==0 && view.getLastVisiblePosition() == (view.getCount() - 1) && !isRefersh) {
+				if (isMore && scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1) && !isRefersh) {
 					// Set before the request so that another idle scroll event at the bottom
 					// cannot ask for the same page again. A page or no answer clears it.
 					isRefersh = true;
