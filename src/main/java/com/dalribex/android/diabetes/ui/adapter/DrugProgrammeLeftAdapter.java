@@ -95,7 +95,7 @@ public class DrugProgrammeLeftAdapter extends BaseAdapter {
 		holder.btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				index = (Integer)((Button)v).getTag();
+				index = (Integer)v.getTag();
 				DrugData drugData = list.get(index);
 				if(!Utils.isEmpty(drugData.drugtype)&&drugData.drugtype.equals("other")){
 					btn_right_add.setVisibility(View.VISIBLE);
