@@ -455,7 +455,6 @@ public class AddInspectionActivity extends BaseActivity implements OnWheelChange
 		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.mystyle);
-		// Dismiss and null the dialog so the next call builds a new one.
 		yearDialog.setCanceledOnTouchOutside(true);
 		yearDialog.show();
 	}

@@ -83,9 +83,6 @@ public class SugarDetailActivity extends BaseRecordUnitActivity implements INetA
 					// cannot ask for the same page again. A page or no answer clears it.
 					isRefersh = true;
 					loadData();
-					// mLastItem comes from onScroll and excludes the footer. For example, with
-					// items 0 to 9 visible plus the footer, mLastItem is 9 and the selection moves
-					// to 8.
 					listView.setSelection(mLastItem - 1);//跳转至倒数第二个显示的Item
 				}
             }
