@@ -7,7 +7,7 @@ import java.util.ArrayList;
 //获取首页数据
 public class MainData {
 	@SerializedName("pressureNormalValue")
-    public pressureNormalValueData pressureNormalValue;
+    public PressureNormalValueData pressureNormalValue;
 	
 	@SerializedName("sugarType")
 	public ArrayList<SugarTypeData> sugarTypeList;

@@ -3,7 +3,7 @@ package com.dalribex.android.diabetes.http.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Holds the systolic range bounds as strings. It is used by pressureNormalValueData.systolic.
+ * Holds the systolic range bounds as strings. It is used by PressureNormalValueData.systolic.
  */
 public class SystolicData {
 

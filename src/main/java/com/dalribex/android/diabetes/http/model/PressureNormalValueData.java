@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Holds separate systolic and diastolic ranges. Either one is null if its key is absent.
  */
-public class pressureNormalValueData {
+public class PressureNormalValueData {
 
     @SerializedName("systolic")
     public SystolicData systolic;
