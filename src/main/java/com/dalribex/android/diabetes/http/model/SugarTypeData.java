@@ -9,9 +9,6 @@ public class SugarTypeData {
 
     @SerializedName("name")
     public String name;
-    /**
-     * This key is camel-case "typeId", unlike the lowercase keys in the other models here.
-     */
     @SerializedName("typeId")
     public String typeId;
 }
