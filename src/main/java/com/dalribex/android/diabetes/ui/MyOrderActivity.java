@@ -127,7 +127,7 @@ public class MyOrderActivity extends BaseActivity implements INetAsyncTask{
 			 * 0：什么都没做。<br/>
 			 */
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 
 			/**
 			 * position :当前页面，及你点击滑动的页面<br/>
@@ -135,16 +135,16 @@ public class MyOrderActivity extends BaseActivity implements INetAsyncTask{
 			 * positionOffsetPix:当前页面偏移的像素位置<br/>
 			 */
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
-			//arg0 为选中的页码，光标从当前页移动到选中页
+			//position 为选中的页码，光标从当前页移动到选中页
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The animation must be built before currIndex is updated, because its start point
 				// is the previous tab.
-				Animation animation = new TranslateAnimation(one*currIndex, one*arg0, 0, 0);
-				currIndex = arg0;
-				index_view = arg0;
+				Animation animation = new TranslateAnimation(one*currIndex, one*position, 0, 0);
+				currIndex = position;
+				index_view = position;
 				animation.setFillAfter(true);// True:图片停在动画结束位置
 				animation.setDuration(200);
 				cursor_img.startAnimation(animation);
@@ -226,10 +226,10 @@ public class MyOrderActivity extends BaseActivity implements INetAsyncTask{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Identity comparison works because instantiateItem returns the page view itself as
 			// the key.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

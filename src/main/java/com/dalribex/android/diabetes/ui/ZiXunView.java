@@ -75,7 +75,7 @@ public class ZiXunView extends BasePanelView implements INetAsyncTask {
 		btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(mActivity, DoctorZiXunActivity.class);
 				mActivity.startActivity(intent);
 			}
@@ -84,7 +84,7 @@ public class ZiXunView extends BasePanelView implements INetAsyncTask {
 		readerGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
@@ -111,7 +111,7 @@ public class ZiXunView extends BasePanelView implements INetAsyncTask {
 		head_right_ll.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(mActivity, ProtocolActivity.class);
 				intent.putExtra("Url", BaseHttpUrl.doctorZiXunDetailH5Url);
 				intent.putExtra("title", mActivity.getString(R.string.doctor_zixun_view_detail_value));

@@ -174,9 +174,9 @@ public class DoctorDetailAdapter extends BaseAdapter{
 			}
 			
 			@Override
-			public void onPostRun(Object... t) {
-				if(t[0] instanceof NormalRes){
-					NormalRes normalRes = (NormalRes)t[0];
+			public void onPostRun(Object... params) {
+				if(params[0] instanceof NormalRes){
+					NormalRes normalRes = (NormalRes)params[0];
 					if(normalRes.status){
 						Toast.makeText(mcontent, normalRes.msg, Toast.LENGTH_SHORT).show();
 						ProblemData problemData = list.get(position);
@@ -195,7 +195,7 @@ public class DoctorDetailAdapter extends BaseAdapter{
 			}
 			
 			@Override
-			public void onFailUI(Object... t) {
+			public void onFailUI(Object... params) {
 				
 			}
 		}, qid,type,SessionManager.getInstance(mcontent).loadToken());

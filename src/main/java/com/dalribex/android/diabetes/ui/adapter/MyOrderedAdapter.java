@@ -32,12 +32,12 @@ public class MyOrderedAdapter extends BaseAdapter{
 		return (list!=null&&list.size()>0)?list.size():0;
 	}
 	@Override
-	public Object getItem(int arg0) {
-		return (list!=null&&list.size()>arg0)?list.get(arg0):null;
+	public Object getItem(int position) {
+		return (list!=null&&list.size()>position)?list.get(position):null;
 	}
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
