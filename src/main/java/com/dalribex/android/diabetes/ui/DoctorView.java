@@ -17,7 +17,6 @@ import com.dalribex.android.diabetes.http.presenter.MainPresenter;
 import com.dalribex.android.diabetes.ui.adapter.DoctorListAdapter;
 import com.dalribex.android.diabetes.utils.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -53,7 +52,7 @@ public class DoctorView extends BasePanelView implements INetAsyncTask {
 				// getCount() includes the footer, so this fires when the footer row comes into
 				// view. isRefersh stays true until onPostRun clears it, so one page is requested
 				// at a time.
-				if (isMore && scrollState == this.SCROLL_STATE_IDLE
+				if (isMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& view.getLastVisiblePosition() == view.getCount() - 1 && !isRefersh) {
 					isRefersh = true;
 					loadData();
@@ -86,7 +85,7 @@ public class DoctorView extends BasePanelView implements INetAsyncTask {
 					mcontext.startAddLoginActivity(mcontext, intent);
 				} else {
 					Intent intent = new Intent(mcontext, DoctorDetailActivity.class);
-					intent.putExtra("my_doctor_detail_receiver", (Serializable) selectList.get(position));
+					intent.putExtra("my_doctor_detail_receiver", selectList.get(position));
 					mcontext.startActivity(intent);
 				}
 			}

@@ -19,7 +19,6 @@ import com.dalribex.android.diabetes.http.presenter.BasePresenter;
 import com.dalribex.android.diabetes.http.presenter.OrderPresenter;
 import com.dalribex.android.diabetes.ui.adapter.MyOrderingAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -89,8 +88,7 @@ public class MyOrderingView extends BasePanelView implements INetAsyncTask {
 					return;
 				}
 				Intent intent = new Intent(mContext, OrderInfoActivity.class);
-				// OrderingData must be Serializable, or this cast throws ClassCastException.
-				intent.putExtra("order_info_view_receive", (Serializable) list.get(position));
+				intent.putExtra("order_info_view_receive", list.get(position));
 				mContext.startActivity(intent);
 			}
 		});

@@ -134,7 +134,7 @@ public class SelectDoctorActivity extends BaseActivity implements INetAsyncTask 
 				if(params[0] instanceof SelectDoctorRes){
 					SelectDoctorRes res = (SelectDoctorRes) params[0];
 					if (res != null) {
-						if((res).status){
+						if(res.status){
 							// pageNum advances only on a successful reply, so a failed status
 							// leaves the same page to be asked for again.
 							isMore = true ;

@@ -16,7 +16,6 @@ import com.dalribex.android.diabetes.http.presenter.BasePresenter;
 import com.dalribex.android.diabetes.http.presenter.MainPresenter;
 import com.dalribex.android.diabetes.ui.adapter.SelectDoctorZiXunAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -63,9 +62,8 @@ public class SelectDoctorZiXunActivity extends BaseActivity implements INetAsync
 					return;
 				}
 				Intent intent = new Intent(SelectDoctorZiXunActivity.this,DoctorZiXunDetailActivity.class);
-				// The cast requires SelectDoctorData to implement Serializable, or it throws
-				// ClassCastException. The row is passed under the key "doctor_zixun_data".
-				intent.putExtra("doctor_zixun_data", (Serializable) selectList.get(position));
+				// The row is passed under the key "doctor_zixun_data".
+				intent.putExtra("doctor_zixun_data", selectList.get(position));
 				startAddActivity(SelectDoctorZiXunActivity.this, intent);
 				
 			}
@@ -136,7 +134,7 @@ public class SelectDoctorZiXunActivity extends BaseActivity implements INetAsync
 				if(params[0] instanceof SelectDoctorRes){
 					SelectDoctorRes res = (SelectDoctorRes) params[0];
 					if (res != null) {
-						if((res).status){
+						if(res.status){
 							// Flags reset and pageNum advances only on success status; a failed
 							// status leaves pageNum where it was.
 							isMore = true ;

@@ -81,7 +81,7 @@ public class DiabetesTypeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				int index = (Integer)((Button)v).getTag();
+				int index = (Integer)v.getTag();
 				indexStr = list.get(index).typeId;
 				// Redraws every row so the previously selected button loses its highlight.
 				notifyDataSetChanged();
