@@ -215,21 +215,21 @@ public class MainView extends BasePanelView implements INetAsyncTask {
 			}
 			
 			Calendar cal = Calendar.getInstance();
-			int advance = cal.get(Calendar.YEAR);
+			int currentYear = cal.get(Calendar.YEAR);
 			
-			String age = "";
+			String birthYear = "";
 			// The first four characters of the birthday are taken as the birth year. If they are
 			// not digits, parseInt throws NumberFormatException.
 			if (!Utils.isEmpty(DataUtil.getInstance().getBirthday()) && DataUtil.getInstance().getBirthday().length() >= 4) {
-				age = DataUtil.getInstance().getBirthday().substring(0, 4);
+				birthYear = DataUtil.getInstance().getBirthday().substring(0, 4);
 			}
-			int distance = 0;
-			if (!Utils.isEmpty(age)) {
+			int age = 0;
+			if (!Utils.isEmpty(birthYear)) {
 				// The age counts the current year: a birth year 40 years back gives 41. A future
 				// birth year is clamped to 0.
-				distance = advance - Integer.parseInt(age) + 1;
-				if (distance < 0) {
-					distance = 0;
+				age = currentYear - Integer.parseInt(birthYear) + 1;
+				if (age < 0) {
+					age = 0;
 				}
 			}
 			
@@ -238,18 +238,18 @@ public class MainView extends BasePanelView implements INetAsyncTask {
 			if (DataUtil.getInstance().getIssmoke().equals("0")) {
 				if (DataUtil.getInstance().getSex().equals("1")) {
 					one_tv.setText(mActivity.getString(R.string.main_view_record_tip_two_value, 
-							mActivity.getString(R.string.main_view_record_tip_sex_boy_value), distance + ""));
+							mActivity.getString(R.string.main_view_record_tip_sex_boy_value), age + ""));
 				}else {
 					one_tv.setText(mActivity.getString(R.string.main_view_record_tip_two_value, 
-							mActivity.getString(R.string.main_view_record_tip_sex_girl_value), distance + ""));
+							mActivity.getString(R.string.main_view_record_tip_sex_girl_value), age + ""));
 				}
 			}else {
 				if (DataUtil.getInstance().getSex().equals("1")) {
 					one_tv.setText(mActivity.getString(R.string.main_view_record_tip_three_value, 
-							mActivity.getString(R.string.main_view_record_tip_sex_boy_value), distance + ""));
+							mActivity.getString(R.string.main_view_record_tip_sex_boy_value), age + ""));
 				}else {
 					one_tv.setText(mActivity.getString(R.string.main_view_record_tip_three_value, 
-							mActivity.getString(R.string.main_view_record_tip_sex_girl_value), distance + ""));
+							mActivity.getString(R.string.main_view_record_tip_sex_girl_value), age + ""));
 				}
 			}
 			
