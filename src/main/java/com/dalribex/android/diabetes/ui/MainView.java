@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -321,7 +322,7 @@ public class MainView extends BasePanelView implements INetAsyncTask {
 			int[] location = new int[2];
 			v.getLocationOnScreen(location);
 			popupWindow.showAsDropDown(v);
-			popupWindow.showAtLocation(v, 0, location[0],
+			popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0],
 					location[1] + popupWindow.getHeight());
 		}
 	}
