@@ -46,8 +46,8 @@ public class LoginActivity extends BaseActivity {
 	private Button btn_login;// 登录
 	private CheckBox cb;// 是否阅读协议
 	private TextView protocol_tv;
-	private CharSequence temp_str_one;// 手机号
-	private CharSequence temp_str_two;// 验证码
+	private CharSequence tel_text;// 手机号
+	private CharSequence code_text;// 验证码
 	private TextView tel_tv;
 	private boolean isLoginClick;
 	private boolean isClick;
@@ -150,9 +150,9 @@ public class LoginActivity extends BaseActivity {
 				// checked. The phone, code and checkbox listeners all repeat this test, since any
 				// of them can change last. The other field's text stays null until it is first
 				// edited.
-				temp_str_one = s;
-				if (temp_str_two != null && temp_str_two.length() > 0
-						&& temp_str_one.length() > 0 && cb.isChecked()) {
+				tel_text = s;
+				if (code_text != null && code_text.length() > 0
+						&& tel_text.length() > 0 && cb.isChecked()) {
 					btn_login.setEnabled(true);
 					isLoginClick = true;
 				} else {
@@ -175,9 +175,9 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				temp_str_two = s;
-				if (temp_str_two.length() > 0 && temp_str_one != null
-						&& temp_str_one.length() > 0 && cb.isChecked()) {
+				code_text = s;
+				if (code_text.length() > 0 && tel_text != null
+						&& tel_text.length() > 0 && cb.isChecked()) {
 					btn_login.setEnabled(true);
 					isLoginClick = true;
 				} else {
@@ -276,8 +276,8 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				if (temp_str_one != null && temp_str_one.length() > 0
-						&& temp_str_two != null && temp_str_two.length() > 0
+				if (tel_text != null && tel_text.length() > 0
+						&& code_text != null && code_text.length() > 0
 						&& isChecked) {
 					btn_login.setEnabled(true);
 					isLoginClick = true;
