@@ -672,9 +672,7 @@ public class MainActivity extends BaseRecordUnitActivity implements INetAsyncTas
 											AllDrugRes allDrugRes = (AllDrugRes) objects[0];
 											if (allDrugRes.status) {
 												if (allDrugRes.data != null) {
-													if (allDrugRes.data != null
-															&& (allDrugRes.data == null || allDrugRes.data
-																	.size() > 0)) {
+													if (allDrugRes.data.size() > 0) {
 														CommonUtil
 																.commonAllDrugDialog(
 																		MainActivity.this,

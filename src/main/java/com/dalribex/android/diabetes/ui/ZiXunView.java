@@ -52,8 +52,7 @@ public class ZiXunView extends BasePanelView implements INetAsyncTask {
 	public ZiXunView(BaseActivity context) {
 		super(context);
 		this.mActivity = context;
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.view_zixun, this, true);
+		LayoutInflater.from(context).inflate(R.layout.view_zixun, this, true);
 		btn = (Button) findViewById(R.id.btn);
 		webView = (WebView) findViewById(R.id.webView);
 		head_right_ll = (LinearLayout) findViewById(R.id.head_right_ll);
