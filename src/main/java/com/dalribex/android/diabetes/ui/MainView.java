@@ -128,14 +128,14 @@ public class MainView extends BasePanelView implements INetAsyncTask {
 				if(v.getId() == R.id.head_right_ll){//更多
 					showPopupWindow(head_right_ll);
 				}else if(v.getId() == R.id.one_ll){
-					Intent intent1 = new Intent(mActivity, SugarActivity.class);
-					mActivity.startActivity(intent1);
+					Intent intent = new Intent(mActivity, SugarActivity.class);
+					mActivity.startActivity(intent);
 				}else if(v.getId() == R.id.two_ll){
-					Intent intent1 = new Intent(mActivity, DrugStatisticsActivity.class);
-					mActivity.startActivity(intent1);
+					Intent intent = new Intent(mActivity, DrugStatisticsActivity.class);
+					mActivity.startActivity(intent);
 				}else if(v.getId() == R.id.three_ll){
-					Intent intent1 = new Intent(mActivity, SportActivity.class);
-					mActivity.startActivity(intent1);
+					Intent intent = new Intent(mActivity, SportActivity.class);
+					mActivity.startActivity(intent);
 				}else if(v.getId() == R.id.four_ll){
 					Intent sugarOther = new Intent(mActivity, OtherActivity.class);
 					mActivity.startActivity(sugarOther);
@@ -159,13 +159,13 @@ public class MainView extends BasePanelView implements INetAsyncTask {
 					Intent sugarOther = new Intent(mActivity, OtherActivity.class);
 					mActivity.startActivity(sugarOther);
 				}else if (v.getId() == R.id.btn) {//未填写个人信息
-					Intent intent1 = new Intent(mActivity, MyFirstInfoActivity.class);
-					intent1.putExtra("my_info_receiver", "my_info_receiver");
-					mActivity.startActivity(intent1);
+					Intent intent = new Intent(mActivity, MyFirstInfoActivity.class);
+					intent.putExtra("my_info_receiver", "my_info_receiver");
+					mActivity.startActivity(intent);
 				}else if (v.getId() == R.id.rl) {
-					Intent intent1 = new Intent(mActivity, MyFirstInfoActivity.class);
-					intent1.putExtra("my_info_receiver", "my_info_receiver");
-					mActivity.startActivity(intent1);
+					Intent intent = new Intent(mActivity, MyFirstInfoActivity.class);
+					intent.putExtra("my_info_receiver", "my_info_receiver");
+					mActivity.startActivity(intent);
 				}
 			}
 		}

@@ -181,8 +181,8 @@ public class MyView extends BasePanelView {
                     Intent intentPoint = new Intent("main_view_data_point_receiver");
                     intentPoint.putExtra("main_view_data_point_data_receiver", "");
                     context.sendBroadcast(intentPoint);
-                    Intent intent1 = new Intent(context, MyProblemActivity.class);
-                    context.startActivity(intent1);
+                    Intent intent = new Intent(context, MyProblemActivity.class);
+                    context.startActivity(intent);
                 }
             } else if (v.getId() == R.id.my_info_ll) {
                 if (Utils.isEmpty(SessionManager.getInstance(context).loadToken())) {
@@ -271,10 +271,10 @@ public class MyView extends BasePanelView {
             } else if (v.getId() == R.id.photo_tv) {
                 disDialog();
                 isCamera = false;
-                Intent intentL = new Intent();
-                intentL.setType("image/*");
-                intentL.setAction(Intent.ACTION_GET_CONTENT);
-                context.startActivityForResult(intentL, 1);
+                Intent intent = new Intent();
+                intent.setType("image/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                context.startActivityForResult(intent, 1);
 
             } else if (v.getId() == R.id.cancle_tv) {
                 disDialog();
