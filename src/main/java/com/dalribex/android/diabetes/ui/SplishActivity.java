@@ -85,10 +85,9 @@ public class SplishActivity extends BaseActivity {
 				
 			}
 		});
-		// This local shadows the three_img field. It is the image on the third page, while the
-		// field is the third indicator dot in the main layout.
-		ImageView three_img = (ImageView) three_view.findViewById(R.id.three_img);
-		three_img.setOnClickListener(new View.OnClickListener() {
+		// The image on the third page; the three_img field is the third indicator dot.
+		ImageView page_three_img = (ImageView) three_view.findViewById(R.id.three_img);
+		page_three_img.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
