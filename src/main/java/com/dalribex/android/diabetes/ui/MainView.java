@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -127,14 +128,14 @@ public class MainView extends BasePanelView implements INetAsyncTask {
 				if(v.getId() == R.id.head_right_ll){//更多
 					showPopupWindow(head_right_ll);
 				}else if(v.getId() == R.id.one_ll){
-					Intent intent1 = new Intent(mActivity, SugarActivity.class);
-					mActivity.startActivity(intent1);
+					Intent intent = new Intent(mActivity, SugarActivity.class);
+					mActivity.startActivity(intent);
 				}else if(v.getId() == R.id.two_ll){
-					Intent intent1 = new Intent(mActivity, DrugStatisticsActivity.class);
-					mActivity.startActivity(intent1);
+					Intent intent = new Intent(mActivity, DrugStatisticsActivity.class);
+					mActivity.startActivity(intent);
 				}else if(v.getId() == R.id.three_ll){
-					Intent intent1 = new Intent(mActivity, SportActivity.class);
-					mActivity.startActivity(intent1);
+					Intent intent = new Intent(mActivity, SportActivity.class);
+					mActivity.startActivity(intent);
 				}else if(v.getId() == R.id.four_ll){
 					Intent sugarOther = new Intent(mActivity, OtherActivity.class);
 					mActivity.startActivity(sugarOther);
@@ -158,13 +159,13 @@ public class MainView extends BasePanelView implements INetAsyncTask {
 					Intent sugarOther = new Intent(mActivity, OtherActivity.class);
 					mActivity.startActivity(sugarOther);
 				}else if (v.getId() == R.id.btn) {//未填写个人信息
-					Intent intent1 = new Intent(mActivity, MyFirstInfoActivity.class);
-					intent1.putExtra("my_info_receiver", "my_info_receiver");
-					mActivity.startActivity(intent1);
+					Intent intent = new Intent(mActivity, MyFirstInfoActivity.class);
+					intent.putExtra("my_info_receiver", "my_info_receiver");
+					mActivity.startActivity(intent);
 				}else if (v.getId() == R.id.rl) {
-					Intent intent1 = new Intent(mActivity, MyFirstInfoActivity.class);
-					intent1.putExtra("my_info_receiver", "my_info_receiver");
-					mActivity.startActivity(intent1);
+					Intent intent = new Intent(mActivity, MyFirstInfoActivity.class);
+					intent.putExtra("my_info_receiver", "my_info_receiver");
+					mActivity.startActivity(intent);
 				}
 			}
 		}
@@ -215,21 +216,21 @@ public class MainView extends BasePanelView implements INetAsyncTask {
 			}
 			
 			Calendar cal = Calendar.getInstance();
-			int advance = cal.get(Calendar.YEAR);
+			int currentYear = cal.get(Calendar.YEAR);
 			
-			String age = "";
+			String birthYear = "";
 			// The first four characters of the birthday are taken as the birth year. If they are
 			// not digits, parseInt throws NumberFormatException.
 			if (!Utils.isEmpty(DataUtil.getInstance().getBirthday()) && DataUtil.getInstance().getBirthday().length() >= 4) {
-				age = DataUtil.getInstance().getBirthday().substring(0, 4);
+				birthYear = DataUtil.getInstance().getBirthday().substring(0, 4);
 			}
-			int distance = 0;
-			if (!Utils.isEmpty(age)) {
+			int age = 0;
+			if (!Utils.isEmpty(birthYear)) {
 				// The age counts the current year: a birth year 40 years back gives 41. A future
 				// birth year is clamped to 0.
-				distance = advance - Integer.parseInt(age) + 1;
-				if (distance < 0) {
-					distance = 0;
+				age = currentYear - Integer.parseInt(birthYear) + 1;
+				if (age < 0) {
+					age = 0;
 				}
 			}
 			
@@ -238,18 +239,18 @@ public class MainView extends BasePanelView implements INetAsyncTask {
 			if (DataUtil.getInstance().getIssmoke().equals("0")) {
 				if (DataUtil.getInstance().getSex().equals("1")) {
 					one_tv.setText(mActivity.getString(R.string.main_view_record_tip_two_value, 
-							mActivity.getString(R.string.main_view_record_tip_sex_boy_value), distance + ""));
+							mActivity.getString(R.string.main_view_record_tip_sex_boy_value), age + ""));
 				}else {
 					one_tv.setText(mActivity.getString(R.string.main_view_record_tip_two_value, 
-							mActivity.getString(R.string.main_view_record_tip_sex_girl_value), distance + ""));
+							mActivity.getString(R.string.main_view_record_tip_sex_girl_value), age + ""));
 				}
 			}else {
 				if (DataUtil.getInstance().getSex().equals("1")) {
 					one_tv.setText(mActivity.getString(R.string.main_view_record_tip_three_value, 
-							mActivity.getString(R.string.main_view_record_tip_sex_boy_value), distance + ""));
+							mActivity.getString(R.string.main_view_record_tip_sex_boy_value), age + ""));
 				}else {
 					one_tv.setText(mActivity.getString(R.string.main_view_record_tip_three_value, 
-							mActivity.getString(R.string.main_view_record_tip_sex_girl_value), distance + ""));
+							mActivity.getString(R.string.main_view_record_tip_sex_girl_value), age + ""));
 				}
 			}
 			
@@ -321,7 +322,7 @@ public class MainView extends BasePanelView implements INetAsyncTask {
 			int[] location = new int[2];
 			v.getLocationOnScreen(location);
 			popupWindow.showAsDropDown(v);
-			popupWindow.showAtLocation(v, 0, location[0],
+			popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0],
 					location[1] + popupWindow.getHeight());
 		}
 	}

@@ -52,8 +52,7 @@ public class ZiXunView extends BasePanelView implements INetAsyncTask {
 	public ZiXunView(BaseActivity context) {
 		super(context);
 		this.mActivity = context;
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.view_zixun, this, true);
+		LayoutInflater.from(context).inflate(R.layout.view_zixun, this, true);
 		btn = (Button) findViewById(R.id.btn);
 		webView = (WebView) findViewById(R.id.webView);
 		head_right_ll = (LinearLayout) findViewById(R.id.head_right_ll);
@@ -75,7 +74,7 @@ public class ZiXunView extends BasePanelView implements INetAsyncTask {
 		btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(mActivity, DoctorZiXunActivity.class);
 				mActivity.startActivity(intent);
 			}
@@ -84,7 +83,7 @@ public class ZiXunView extends BasePanelView implements INetAsyncTask {
 		readerGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
@@ -111,7 +110,7 @@ public class ZiXunView extends BasePanelView implements INetAsyncTask {
 		head_right_ll.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(mActivity, ProtocolActivity.class);
 				intent.putExtra("Url", BaseHttpUrl.doctorZiXunDetailH5Url);
 				intent.putExtra("title", mActivity.getString(R.string.doctor_zixun_view_detail_value));
