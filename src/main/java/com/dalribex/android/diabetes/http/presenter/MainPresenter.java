@@ -102,7 +102,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void sugarListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String time_type,final String token){
-        new MainPresenter$4(time_type, token, mLoadDataRunUI).start();
+        new GetSugarListTask(time_type, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -111,7 +111,7 @@ public class MainPresenter extends BasePresenter {
      * failed.
      */
     public static void addRecordSugar(final ILoadDataUIRunnadle mLoadDataRunUI,final String type,final String value,final String record_time,final String token){
-        new MainPresenter$5(type, value, record_time, token, mLoadDataRunUI).start();
+        new AddSugarRecordTask(type, value, record_time, token, mLoadDataRunUI).start();
     }
     /**
      * 血糖列表
@@ -120,7 +120,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void sugarDetailListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String page,final String token){
-        new MainPresenter$6(page, token, mLoadDataRunUI).start();
+        new GetSugarDetailListTask(page, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -133,7 +133,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void alertSugarPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String id,final String type, final String value,final String record_time,final String token){
-        new MainPresenter$7(id, type, value, record_time, token, mLoadDataRunUI).start();
+        new UpdateSugarRecordTask(id, type, value, record_time, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -143,7 +143,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void deleteSugarPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String id,final String token){
-        new MainPresenter$8(id, token, mLoadDataRunUI).start();
+        new DeleteSugarRecordTask(id, token, mLoadDataRunUI).start();
     }
 
     /**

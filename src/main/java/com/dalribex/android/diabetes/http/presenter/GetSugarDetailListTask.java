@@ -13,12 +13,12 @@ import okhttp3.Response;
 /**
  * 血糖数据列表
  */
-class MainPresenter$6 extends Thread {
+class GetSugarDetailListTask extends Thread {
     private final String page;
     private final String token;
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
     SugarDetailListRes sugarDetailListRes = null;
-    MainPresenter$6(String page,String token,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
+    GetSugarDetailListTask(String page,String token,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
         this.page = page;
         this.token = token;
         this.loadDataRunUI = loadDataRunUI;
@@ -36,7 +36,7 @@ class MainPresenter$6 extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            MainPresenter.runInUI(new MainPresenter$6$1(this, loadDataRunUI));
+            MainPresenter.runInUI(new GetSugarDetailListResultRunnable(this, loadDataRunUI));
         }
     }
 }

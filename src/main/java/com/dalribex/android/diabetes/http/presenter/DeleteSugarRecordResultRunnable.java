@@ -1,10 +1,10 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class MainPresenter$8$1 implements Runnable {
-    final MainPresenter$8 parent;
+class DeleteSugarRecordResultRunnable implements Runnable {
+    final DeleteSugarRecordTask parent;
     private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-    MainPresenter$8$1(MainPresenter$8 parent, BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI){
+    DeleteSugarRecordResultRunnable(DeleteSugarRecordTask parent, BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI){
         this.parent = parent;
         this.mLoadDataRunUI = mLoadDataRunUI;
     }

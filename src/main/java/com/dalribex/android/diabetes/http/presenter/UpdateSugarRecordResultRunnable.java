@@ -1,11 +1,11 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class MainPresenter$4$1 implements Runnable {
-    final MainPresenter$4 outer;
+class UpdateSugarRecordResultRunnable implements Runnable {
+    final UpdateSugarRecordTask outer;
 
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
 
-    MainPresenter$4$1(MainPresenter$4 outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
+    UpdateSugarRecordResultRunnable(UpdateSugarRecordTask outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
         this.outer = outer;
         this.loadDataRunUI = loadDataRunUI;
     }
@@ -13,7 +13,7 @@ class MainPresenter$4$1 implements Runnable {
     @Override
     public void run() {
         if (loadDataRunUI != null){
-            loadDataRunUI.onPostRun(outer.sugarListRes);
+            loadDataRunUI.onPostRun(outer.normalRes);
         }
     }
 }

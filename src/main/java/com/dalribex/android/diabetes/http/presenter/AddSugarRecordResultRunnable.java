@@ -1,11 +1,11 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class MainPresenter$6$1 implements Runnable {
-    final MainPresenter$6 outer;
+class AddSugarRecordResultRunnable implements Runnable {
+    final AddSugarRecordTask outer;
 
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
 
-    MainPresenter$6$1(MainPresenter$6 outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
+    AddSugarRecordResultRunnable(AddSugarRecordTask outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
         this.outer = outer;
         this.loadDataRunUI = loadDataRunUI;
     }
@@ -13,7 +13,7 @@ class MainPresenter$6$1 implements Runnable {
     @Override
     public void run() {
         if (loadDataRunUI != null){
-            loadDataRunUI.onPostRun(outer.sugarDetailListRes);
+            loadDataRunUI.onPostRun(outer.normalRes);
         }
     }
 }

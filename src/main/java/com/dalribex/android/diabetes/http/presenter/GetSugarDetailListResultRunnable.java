@@ -1,11 +1,11 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class MainPresenter$7$1 implements Runnable {
-    final MainPresenter$7 outer;
+class GetSugarDetailListResultRunnable implements Runnable {
+    final GetSugarDetailListTask outer;
 
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
 
-    MainPresenter$7$1(MainPresenter$7 outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
+    GetSugarDetailListResultRunnable(GetSugarDetailListTask outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
         this.outer = outer;
         this.loadDataRunUI = loadDataRunUI;
     }
@@ -13,7 +13,7 @@ class MainPresenter$7$1 implements Runnable {
     @Override
     public void run() {
         if (loadDataRunUI != null){
-            loadDataRunUI.onPostRun(outer.normalRes);
+            loadDataRunUI.onPostRun(outer.sugarDetailListRes);
         }
     }
 }

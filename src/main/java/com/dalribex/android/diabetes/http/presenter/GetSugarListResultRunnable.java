@@ -1,11 +1,11 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class MainPresenter$5$1 implements Runnable {
-    final MainPresenter$5 outer;
+class GetSugarListResultRunnable implements Runnable {
+    final GetSugarListTask outer;
 
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
 
-    MainPresenter$5$1(MainPresenter$5 outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
+    GetSugarListResultRunnable(GetSugarListTask outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
         this.outer = outer;
         this.loadDataRunUI = loadDataRunUI;
     }
@@ -13,7 +13,7 @@ class MainPresenter$5$1 implements Runnable {
     @Override
     public void run() {
         if (loadDataRunUI != null){
-            loadDataRunUI.onPostRun(outer.normalRes);
+            loadDataRunUI.onPostRun(outer.sugarListRes);
         }
     }
 }

@@ -13,12 +13,12 @@ import okhttp3.Response;
 /**
  * 血糖统计
  */
-class MainPresenter$4 extends Thread {
+class GetSugarListTask extends Thread {
     private final String timeType;
     private final String token;
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
     SugarListRes sugarListRes = null;
-    MainPresenter$4(String timeType, String token,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
+    GetSugarListTask(String timeType, String token,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
 
         this.timeType = timeType;
         this.token = token;
@@ -37,7 +37,7 @@ class MainPresenter$4 extends Thread {
         } catch (Exception e){
             e.printStackTrace();
         } finally {
-            MainPresenter.runInUI(new MainPresenter$4$1(this, loadDataRunUI));
+            MainPresenter.runInUI(new GetSugarListResultRunnable(this, loadDataRunUI));
         }
     }
 }

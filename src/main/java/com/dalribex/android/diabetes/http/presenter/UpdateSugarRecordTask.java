@@ -10,16 +10,25 @@ import java.util.HashMap;
 
 import okhttp3.Response;
 
-class  MainPresenter$8 extends Thread{
+class UpdateSugarRecordTask extends Thread{
     NormalRes normalRes = null;
     private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
     private final String id;
 
+    private final String type;
+
+    private final String value;
+
+    private final String record_time;
+
     private final String token;
 
-    MainPresenter$8(String id, String token, BasePresenter.ILoadDataUIRunnadle LoadDataRunUI){
+    UpdateSugarRecordTask(String id, String type, String value, String record_time, String token, BasePresenter.ILoadDataUIRunnadle LoadDataRunUI){
         this.id = id;
+        this.type  = type;
+        this.value  = value;
+        this.record_time = record_time;
         this.token = token;
         this.mLoadDataRunUI = LoadDataRunUI;
     }
@@ -29,15 +38,18 @@ class  MainPresenter$8 extends Thread{
         try {
             HashMap<String, String> maps = new HashMap<String,String>();
             maps.put("id", id);
+            maps.put("type", type);
+            maps.put("value", value);
+            maps.put("record_time", record_time);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post(BaseHttpUrl.deleteRecordSugarInterfaceUrl, maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.alertRecordSugarInterfaceUrl, maps);
             String strResulte = response.body().string();
             Log.i("strResulte", strResulte);
             normalRes = MainPresenter.mGson.fromJson(strResulte, NormalRes.class);
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
-            MainPresenter.runInUI(new  MainPresenter$8$1(MainPresenter$8.this, mLoadDataRunUI));
+            MainPresenter.runInUI(new UpdateSugarRecordResultRunnable(this, mLoadDataRunUI));
         }
     }
 }

@@ -13,14 +13,14 @@ import okhttp3.Response;
 /**
  * 添加血糖数据
  */
-class MainPresenter$5 extends Thread {
+class AddSugarRecordTask extends Thread {
     private final String type;
     private final String value;
     private final String recordTime;
     private final String token;
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
     NormalRes normalRes = null;
-    MainPresenter$5(String type, String value, String recordTime,String token ,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
+    AddSugarRecordTask(String type, String value, String recordTime,String token ,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
         this.type = type;
         this.value = value;
         this.recordTime =recordTime;
@@ -42,7 +42,7 @@ class MainPresenter$5 extends Thread {
         } catch (Exception e){
             e.printStackTrace();
         } finally {
-            MainPresenter.runInUI(new MainPresenter$5$1(this, loadDataRunUI));
+            MainPresenter.runInUI(new AddSugarRecordResultRunnable(this, loadDataRunUI));
         }
     }
 }
