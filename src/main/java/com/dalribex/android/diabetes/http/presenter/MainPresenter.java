@@ -153,7 +153,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void getPressureListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String time_type,final String token){
-        new MainPresenter$9(time_type, token, mLoadDataRunUI).start();
+        new GetPressureListTask(time_type, token, mLoadDataRunUI).start();
     }
     /**
      * 会诊医生列表
@@ -366,7 +366,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void deletePressurePresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String id,final String token){
-        new MainPresenter$15(id, token, mLoadDataRunUI).start();
+        new DeletePressureRecordTask(id, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -376,7 +376,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void getWeightListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String page,final String token,final String type){
-        new MainPresenter$16(page, type, token, mLoadDataRunUI).start();
+        new GetWeightListTask(page, type, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -384,21 +384,21 @@ public class MainPresenter extends BasePresenter {
      * and the parsed NormalRes, or null, reaches the callback.
      */
     public static void addWeightPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String value,final String record_time,final String token){
-        new MainPresenter$17(value, token, record_time, mLoadDataRunUI).start();
+        new AddWeightTask(value, token, record_time, mLoadDataRunUI).start();
     }
 
     /**
      * Updates one weight entry identified by id.
      */
     public static void alertWeightPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String id,final String value, final String record_time,final String token){
-        new MainPresenter$18(id, value, record_time, token, mLoadDataRunUI).start();
+        new UpdateWeightTask(id, value, record_time, token, mLoadDataRunUI).start();
     }
 
     /**
      * Deletes one weight entry by id.
      */
     public static void deleteWeightPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String id,final String token){
-        new MainPresenter$19(id, token, mLoadDataRunUI).start();
+        new DeleteWeightTask(id, token, mLoadDataRunUI).start();
     }
 
     /**

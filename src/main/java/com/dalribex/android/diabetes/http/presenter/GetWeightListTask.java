@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
-import com.dalribex.android.diabetes.http.model.NormalRes;
+import com.dalribex.android.diabetes.http.model.WeightRes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,35 +12,37 @@ import java.util.Map;
 import okhttp3.Response;
 
 /**
- * 删除体重记录
+ * 体重记录列表
  */
-class MainPresenter$19 extends Thread {
-	NormalRes normalRes = null;
+class GetWeightListTask extends Thread {
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 	private final String token;
-	private final String id;
+	private final String type;
+	private final String page;
+	WeightRes weightRes = null;
 
-	MainPresenter$19(String id, String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
-		this.id = id;
+	GetWeightListTask(String page, String type, String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+		this.page = page;
+		this.type = type;
 		this.token = token;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
-
 	}
 
 	@Override
 	public void run() {
 		try {
 			Map<String, String> maps = new HashMap<String, String>();
-			maps.put("id", id);
+			maps.put("page", page);
+			maps.put("type", type);
 			maps.put("token", token);
-			Response response = OkHttpClientManager.post(BaseHttpUrl.deleteWeightInterfaceUrl, maps);
+			Response response = OkHttpClientManager.post(BaseHttpUrl.getWeightListInterfaceUrl, maps);
 			String strResulte = response.body().string();
 			Log.i("strResulte", strResulte);
-			normalRes = MainPresenter.mGson.fromJson(strResulte, NormalRes.class);
+			weightRes = MainPresenter.mGson.fromJson(strResulte, WeightRes.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			MainPresenter.runInUI(new MainPresenter$19$1(this, mLoadDataRunUI));
+			MainPresenter.runInUI(new GetWeightListResultRunnable(this, mLoadDataRunUI));
 		}
 
 	}

@@ -1,10 +1,10 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class MainPresenter$9$1 implements Runnable {
-    final MainPresenter$9 parent;
+class GetPressureListResultRunnable implements Runnable {
+    final GetPressureListTask parent;
     private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-    MainPresenter$9$1(MainPresenter$9 parent, BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI){
+    GetPressureListResultRunnable(GetPressureListTask parent, BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI){
         this.parent = parent;
         this.mLoadDataRunUI = mLoadDataRunUI;
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
-import com.dalribex.android.diabetes.http.model.WeightRes;
+import com.dalribex.android.diabetes.http.model.NormalRes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,18 +12,16 @@ import java.util.Map;
 import okhttp3.Response;
 
 /**
- * 体重记录列表
+ * 删除血压记录
  */
-class MainPresenter$16 extends Thread {
+class DeletePressureRecordTask extends Thread {
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 	private final String token;
-	private final String type;
-	private final String page;
-	WeightRes weightRes = null;
+	private final String id;
+	NormalRes normalRes = null;
 
-	MainPresenter$16(String page, String type, String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
-		this.page = page;
-		this.type = type;
+	DeletePressureRecordTask(String id, String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+		this.id = id;
 		this.token = token;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
 	}
@@ -32,17 +30,16 @@ class MainPresenter$16 extends Thread {
 	public void run() {
 		try {
 			Map<String, String> maps = new HashMap<String, String>();
-			maps.put("page", page);
-			maps.put("type", type);
+			maps.put("id", id);
 			maps.put("token", token);
-			Response response = OkHttpClientManager.post(BaseHttpUrl.getWeightListInterfaceUrl, maps);
+			Response response = OkHttpClientManager.post(BaseHttpUrl.deleteRecordPressureInterfaceUrl, maps);
 			String strResulte = response.body().string();
 			Log.i("strResulte", strResulte);
-			weightRes = MainPresenter.mGson.fromJson(strResulte, WeightRes.class);
+			normalRes = MainPresenter.mGson.fromJson(strResulte, NormalRes.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			MainPresenter.runInUI(new MainPresenter$16$1(this, mLoadDataRunUI));
+			MainPresenter.runInUI(new DeletePressureRecordResultRunnable(this, mLoadDataRunUI));
 		}
 
 	}

@@ -1,13 +1,13 @@
 package com.dalribex.android.diabetes.http.presenter;
 
 /**
- * 在UI线程回传删除体重记录的结果
+ * 在UI线程回传更新体重记录的结果
  */
-class MainPresenter$19$1 implements Runnable {
-	final MainPresenter$19 thread;
+class UpdateWeightResultRunnable implements Runnable {
+	final UpdateWeightTask thread;
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-	MainPresenter$19$1(MainPresenter$19 thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+	UpdateWeightResultRunnable(UpdateWeightTask thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
 		this.thread = thread;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
 	}

@@ -1,13 +1,13 @@
 package com.dalribex.android.diabetes.http.presenter;
 
 /**
- * 在UI线程回传添加体重记录的结果
+ * 在UI线程回传删除血压记录
  */
-class MainPresenter$17$1 implements Runnable {
-	final MainPresenter$17 thread;
+class DeletePressureRecordResultRunnable implements Runnable {
+	final DeletePressureRecordTask thread;
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-	MainPresenter$17$1(MainPresenter$17 thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+	DeletePressureRecordResultRunnable(DeletePressureRecordTask thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
 		this.thread = thread;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
 	}

@@ -14,7 +14,7 @@ import okhttp3.Response;
 /**
  * 添加体重记录
  */
-class MainPresenter$17 extends Thread {
+class AddWeightTask extends Thread {
 
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 	private final String token;
@@ -22,7 +22,7 @@ class MainPresenter$17 extends Thread {
 	private final String value;
 	NormalRes normalRes = null;
 
-	MainPresenter$17(String value, String token, String recordTime, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+	AddWeightTask(String value, String token, String recordTime, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
 		this.value = value;
 		this.token = token;
 		this.recordTime = recordTime;
@@ -43,7 +43,7 @@ class MainPresenter$17 extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			MainPresenter.runInUI(new MainPresenter$17$1(this, mLoadDataRunUI));
+			MainPresenter.runInUI(new AddWeightResultRunnable(this, mLoadDataRunUI));
 		}
 
 	}

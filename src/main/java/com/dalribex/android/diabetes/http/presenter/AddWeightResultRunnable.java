@@ -1,13 +1,13 @@
 package com.dalribex.android.diabetes.http.presenter;
 
 /**
- * 在UI线程回传更新体重记录的结果
+ * 在UI线程回传添加体重记录的结果
  */
-class MainPresenter$18$1 implements Runnable {
-	final MainPresenter$18 thread;
+class AddWeightResultRunnable implements Runnable {
+	final AddWeightTask thread;
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-	MainPresenter$18$1(MainPresenter$18 thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+	AddWeightResultRunnable(AddWeightTask thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
 		this.thread = thread;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
 	}

@@ -14,7 +14,7 @@ import okhttp3.Response;
 /**
  * 更新体重记录
  */
-class MainPresenter$18 extends Thread {
+class UpdateWeightTask extends Thread {
 
 	NormalRes normalRes = null;
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
@@ -23,7 +23,7 @@ class MainPresenter$18 extends Thread {
 	private final String value;
 	private final String id;
 
-	MainPresenter$18(String id, String value, String recordTime, String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+	UpdateWeightTask(String id, String value, String recordTime, String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
 		this.id = id;
 		this.value = value;
 		this.token = token;
@@ -47,7 +47,7 @@ class MainPresenter$18 extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			MainPresenter.runInUI(new MainPresenter$18$1(this, mLoadDataRunUI));
+			MainPresenter.runInUI(new UpdateWeightResultRunnable(this, mLoadDataRunUI));
 		}
 
 	}

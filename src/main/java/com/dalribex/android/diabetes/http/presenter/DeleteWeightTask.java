@@ -12,18 +12,19 @@ import java.util.Map;
 import okhttp3.Response;
 
 /**
- * 删除血压记录
+ * 删除体重记录
  */
-class MainPresenter$15 extends Thread {
+class DeleteWeightTask extends Thread {
+	NormalRes normalRes = null;
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 	private final String token;
 	private final String id;
-	NormalRes normalRes = null;
 
-	MainPresenter$15(String id, String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+	DeleteWeightTask(String id, String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
 		this.id = id;
 		this.token = token;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
+
 	}
 
 	@Override
@@ -32,14 +33,14 @@ class MainPresenter$15 extends Thread {
 			Map<String, String> maps = new HashMap<String, String>();
 			maps.put("id", id);
 			maps.put("token", token);
-			Response response = OkHttpClientManager.post(BaseHttpUrl.deleteRecordPressureInterfaceUrl, maps);
+			Response response = OkHttpClientManager.post(BaseHttpUrl.deleteWeightInterfaceUrl, maps);
 			String strResulte = response.body().string();
 			Log.i("strResulte", strResulte);
 			normalRes = MainPresenter.mGson.fromJson(strResulte, NormalRes.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			MainPresenter.runInUI(new MainPresenter$15$1(this, mLoadDataRunUI));
+			MainPresenter.runInUI(new DeleteWeightResultRunnable(this, mLoadDataRunUI));
 		}
 
 	}

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import okhttp3.Response;
 
-class MainPresenter$9 extends Thread{
+class GetPressureListTask extends Thread{
     PressureRes pressureRes = null;
     private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
@@ -18,7 +18,7 @@ class MainPresenter$9 extends Thread{
 
     private final String token;
 
-    MainPresenter$9(String time_type, String token, BasePresenter.ILoadDataUIRunnadle LoadDataRunUI){
+    GetPressureListTask(String time_type, String token, BasePresenter.ILoadDataUIRunnadle LoadDataRunUI){
         this.time_type = time_type;
         this.token = token;
         this.mLoadDataRunUI = LoadDataRunUI;
@@ -37,7 +37,7 @@ class MainPresenter$9 extends Thread{
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
-            MainPresenter.runInUI(new MainPresenter$9$1(MainPresenter$9.this, mLoadDataRunUI));
+            MainPresenter.runInUI(new GetPressureListResultRunnable(this, mLoadDataRunUI));
         }
     }
 }

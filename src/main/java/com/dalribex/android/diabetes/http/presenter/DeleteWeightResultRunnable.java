@@ -1,13 +1,13 @@
 package com.dalribex.android.diabetes.http.presenter;
 
 /**
- * 在UI线程回传删除血压记录
+ * 在UI线程回传删除体重记录的结果
  */
-class MainPresenter$15$1 implements Runnable {
-	final MainPresenter$15 thread;
+class DeleteWeightResultRunnable implements Runnable {
+	final DeleteWeightTask thread;
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-	MainPresenter$15$1(MainPresenter$15 thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+	DeleteWeightResultRunnable(DeleteWeightTask thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
 		this.thread = thread;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
 	}
