@@ -408,7 +408,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void getCheckListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String page,final String token){
-        new MainPresenter$20(page, token, mLoadDataRunUI).start();
+        new GetCheckListTask(page, token, mLoadDataRunUI).start();
     }
 
 
@@ -419,7 +419,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void addCheckListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String record_time,final String token,final File[] files,final String[] fileKeys){
-        new MainPresenter$21(record_time, token, files, fileKeys, mLoadDataRunUI).start();
+        new AddCheckTask(record_time, token, files, fileKeys, mLoadDataRunUI).start();
     }
 
     /**
@@ -429,7 +429,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void deleteCheckPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String id,final String token){
-        new MainPresenter$22(id, token, mLoadDataRunUI).start();
+        new DeleteCheckTask(id, token, mLoadDataRunUI).start();
     }
 
 
@@ -440,7 +440,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void getDrugStatisticsListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String time_type,final String token){
-        new MainPresenter$23(time_type, token, mLoadDataRunUI).start();
+        new GetDrugStatisticsListTask(time_type, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -449,7 +449,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void getDrugProgrammeListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String token){
-        new MainPresenter$24(token, mLoadDataRunUI).start();
+        new GetDrugListTask(token, mLoadDataRunUI).start();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
-import com.dalribex.android.diabetes.http.model.DrugStatisticsRes;
+import com.dalribex.android.diabetes.http.model.DrugRes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,16 +12,14 @@ import java.util.Map;
 import okhttp3.Response;
 
 /**
- * 查询药物使用统计数据
+ * 查询药物列表
  */
-class MainPresenter$23 extends Thread {
-	DrugStatisticsRes drugRes = null;
+class GetDrugListTask extends Thread {
+	DrugRes drugRes = null;
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 	private final String token;
-	private final String timeType;
 
-	MainPresenter$23(String timeType, String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
-		this.timeType = timeType;
+	GetDrugListTask(String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
 		this.token = token;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
 	}
@@ -30,16 +28,15 @@ class MainPresenter$23 extends Thread {
 	public void run() {
 		try {
 			Map<String, String> maps = new HashMap<String, String>();
-			maps.put("time_type", timeType);
 			maps.put("token", token);
-			Response response = OkHttpClientManager.post(BaseHttpUrl.drugStatisticsListInterfaceUrl, maps);
+			Response response = OkHttpClientManager.post(BaseHttpUrl.drugListInterfaceUrl, maps);
 			String strResulte = response.body().string();
 			Log.i("strResulte", strResulte);
-			drugRes = MainPresenter.mGson.fromJson(strResulte, DrugStatisticsRes.class);
+			drugRes = MainPresenter.mGson.fromJson(strResulte, DrugRes.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			MainPresenter.runInUI(new MainPresenter$23$1(this, mLoadDataRunUI));
+			MainPresenter.runInUI(new GetDrugListResultRunnable(this, mLoadDataRunUI));
 		}
 
 	}

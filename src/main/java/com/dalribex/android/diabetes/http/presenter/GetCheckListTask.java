@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
-import com.dalribex.android.diabetes.http.model.NormalRes;
+import com.dalribex.android.diabetes.http.model.InspectionRes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,35 +12,34 @@ import java.util.Map;
 import okhttp3.Response;
 
 /**
- * 删除检查记录
+ * 检验记录列表
  */
-class MainPresenter$22 extends Thread {
-	NormalRes normalRes = null;
+class GetCheckListTask extends Thread {
+	InspectionRes inspectionRes = null;
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 	private final String token;
-	private final String id;
+	private final String page;
 
-	MainPresenter$22(String id, String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
-		this.id = id;
+	GetCheckListTask(String page, String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+		this.page = page;
 		this.token = token;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
-
 	}
 
 	@Override
 	public void run() {
 		try {
 			Map<String, String> maps = new HashMap<String, String>();
-			maps.put("id", id);
+			maps.put("page", page);
 			maps.put("token", token);
-			Response response = OkHttpClientManager.post(BaseHttpUrl.deleteCheckInterfaceUrl, maps);
+			Response response = OkHttpClientManager.post(BaseHttpUrl.getCheckListInterfaceUrl, maps);
 			String strResulte = response.body().string();
 			Log.i("strResulte", strResulte);
-			normalRes = MainPresenter.mGson.fromJson(strResulte, NormalRes.class);
+			inspectionRes = MainPresenter.mGson.fromJson(strResulte, InspectionRes.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			MainPresenter.runInUI(new MainPresenter$22$1(this, mLoadDataRunUI));
+			MainPresenter.runInUI(new GetCheckListResultRunnable(this, mLoadDataRunUI));
 		}
 
 	}

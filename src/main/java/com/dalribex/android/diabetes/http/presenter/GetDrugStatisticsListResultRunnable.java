@@ -1,13 +1,13 @@
 package com.dalribex.android.diabetes.http.presenter;
 
 /**
- * 在UI线程回传药物列表
+ * 在UI线程回传药物使用统计数据
  */
-class MainPresenter$24$1 implements Runnable {
-	final MainPresenter$24 thread;
+class GetDrugStatisticsListResultRunnable implements Runnable {
+	final GetDrugStatisticsListTask thread;
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-	MainPresenter$24$1(MainPresenter$24 thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+	GetDrugStatisticsListResultRunnable(GetDrugStatisticsListTask thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
 		this.thread = thread;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
 	}

@@ -1,13 +1,13 @@
 package com.dalribex.android.diabetes.http.presenter;
 
 /**
- * 在UI线程回传删除检查记录的结果
+ * 在UI线程回传上传检验记录的结果
  */
-class MainPresenter$22$1 implements Runnable {
-	final MainPresenter$22 thread;
+class AddCheckResultRunnable implements Runnable {
+	final AddCheckTask thread;
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-	MainPresenter$22$1(MainPresenter$22 thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+	AddCheckResultRunnable(AddCheckTask thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
 		this.thread = thread;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
 	}

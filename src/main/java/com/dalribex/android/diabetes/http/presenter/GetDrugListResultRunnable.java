@@ -1,13 +1,13 @@
 package com.dalribex.android.diabetes.http.presenter;
 
 /**
- * 在UI线程回传药物使用统计数据
+ * 在UI线程回传药物列表
  */
-class MainPresenter$23$1 implements Runnable {
-	final MainPresenter$23 thread;
+class GetDrugListResultRunnable implements Runnable {
+	final GetDrugListTask thread;
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-	MainPresenter$23$1(MainPresenter$23 thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+	GetDrugListResultRunnable(GetDrugListTask thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
 		this.thread = thread;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
 	}

@@ -6,28 +6,23 @@ import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
 import com.dalribex.android.diabetes.http.model.NormalRes;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Response;
 
 /**
- * 上传检验记录
+ * 删除检查记录
  */
-class MainPresenter$21 extends Thread {
+class DeleteCheckTask extends Thread {
 	NormalRes normalRes = null;
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 	private final String token;
-	private final String recordTime;
-	private final String[] fileKeys;
-	private final File[] files;
+	private final String id;
 
-	MainPresenter$21(String recordTime, String token, File[] files, String[] fileKeys, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
-		this.recordTime = recordTime;
+	DeleteCheckTask(String id, String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+		this.id = id;
 		this.token = token;
-		this.files = files;
-		this.fileKeys = fileKeys;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
 
 	}
@@ -36,16 +31,16 @@ class MainPresenter$21 extends Thread {
 	public void run() {
 		try {
 			Map<String, String> maps = new HashMap<String, String>();
-			maps.put("record_time", recordTime);
+			maps.put("id", id);
 			maps.put("token", token);
-			Response response = OkHttpClientManager.post(BaseHttpUrl.addCheckListInterfaceUrl, files, fileKeys, maps);
+			Response response = OkHttpClientManager.post(BaseHttpUrl.deleteCheckInterfaceUrl, maps);
 			String strResulte = response.body().string();
 			Log.i("strResulte", strResulte);
 			normalRes = MainPresenter.mGson.fromJson(strResulte, NormalRes.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			MainPresenter.runInUI(new MainPresenter$21$1(this, mLoadDataRunUI));
+			MainPresenter.runInUI(new DeleteCheckResultRunnable(this, mLoadDataRunUI));
 		}
 
 	}

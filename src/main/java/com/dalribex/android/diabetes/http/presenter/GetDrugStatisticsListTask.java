@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
-import com.dalribex.android.diabetes.http.model.DrugRes;
+import com.dalribex.android.diabetes.http.model.DrugStatisticsRes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,14 +12,16 @@ import java.util.Map;
 import okhttp3.Response;
 
 /**
- * 查询药物列表
+ * 查询药物使用统计数据
  */
-class MainPresenter$24 extends Thread {
-	DrugRes drugRes = null;
+class GetDrugStatisticsListTask extends Thread {
+	DrugStatisticsRes drugRes = null;
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 	private final String token;
+	private final String timeType;
 
-	MainPresenter$24(String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+	GetDrugStatisticsListTask(String timeType, String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+		this.timeType = timeType;
 		this.token = token;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
 	}
@@ -28,15 +30,16 @@ class MainPresenter$24 extends Thread {
 	public void run() {
 		try {
 			Map<String, String> maps = new HashMap<String, String>();
+			maps.put("time_type", timeType);
 			maps.put("token", token);
-			Response response = OkHttpClientManager.post(BaseHttpUrl.drugListInterfaceUrl, maps);
+			Response response = OkHttpClientManager.post(BaseHttpUrl.drugStatisticsListInterfaceUrl, maps);
 			String strResulte = response.body().string();
 			Log.i("strResulte", strResulte);
-			drugRes = MainPresenter.mGson.fromJson(strResulte, DrugRes.class);
+			drugRes = MainPresenter.mGson.fromJson(strResulte, DrugStatisticsRes.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			MainPresenter.runInUI(new MainPresenter$24$1(this, mLoadDataRunUI));
+			MainPresenter.runInUI(new GetDrugStatisticsListResultRunnable(this, mLoadDataRunUI));
 		}
 
 	}
