@@ -83,7 +83,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void userInfoPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String token){
-        new MainPresenter$2(token, mLoadDataRunUI).start();
+        new GetUserInfoTask(token, mLoadDataRunUI).start();
     }
 
     /**
@@ -562,7 +562,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void getSportPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String token){
-        new MainPresenter$35(token, mLoadDataRunUI).start();
+        new SportTask(token, mLoadDataRunUI).start();
     }
 
     /**
@@ -572,7 +572,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void getSportListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String page,final String token){
-        new MainPresenter$36(page, token, mLoadDataRunUI).start();
+        new GetSportListTask(page, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -582,7 +582,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void getSportStepListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String page,final String token){
-        new MainPresenter$37(page, token, mLoadDataRunUI).start();
+        new GetSportStepListTask(page, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -594,7 +594,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void addSportProPresenter(final ILoadDataUIRunnadle mLoadDataRunUI, final String strong,final String time_type,final String record_time,final String token){
-        new MainPresenter$38(strong, time_type, record_time, token, mLoadDataRunUI).start();
+        new AddSportTask(strong, time_type, record_time, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -607,7 +607,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void alertSportProPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String id,final String strong,final String time_type,final String record_time,final String token){
-        new MainPresenter$39(id, strong, time_type, record_time, token, mLoadDataRunUI).start();
+        new UpdateSportTask(id, strong, time_type, record_time, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -617,7 +617,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void deleteSportProPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String id,final String token){
-        new MainPresenter$40(id, token, mLoadDataRunUI).start();
+        new DeleteSportTask(id, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -628,7 +628,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void uploadStepPresenter(final ILoadDataUIRunnadle mLoadDataRunUI, final String step,final String time,final String token){
-        new MainPresenter$41(step, time, token, mLoadDataRunUI).start();
+        new UploadStepTask(step, time, token, mLoadDataRunUI).start();
     }
 
 
@@ -637,6 +637,6 @@ public class MainPresenter extends BasePresenter {
      * @param mLoadDataRunUI
      */
     public static void outConsultShufflingImgPresenter(final ILoadDataUIRunnadle mLoadDataRunUI){
-        new MainPresenter$42(mLoadDataRunUI).start();
+        new GetCarouselTask(mLoadDataRunUI).start();
     }
 }

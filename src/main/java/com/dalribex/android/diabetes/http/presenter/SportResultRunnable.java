@@ -2,10 +2,10 @@ package com.dalribex.android.diabetes.http.presenter;
 
 // Delivers the sport request's result to the callback on the main thread
 class SportResultRunnable implements Runnable {
-    final MainPresenter$35 task;
+    final SportTask task;
     private final BasePresenter.ILoadDataUIRunnadle callback;
 
-    SportResultRunnable(MainPresenter$35 task, BasePresenter.ILoadDataUIRunnadle callback) {
+    SportResultRunnable(SportTask task, BasePresenter.ILoadDataUIRunnadle callback) {
         this.task = task;
         this.callback = callback;
     }

@@ -1,11 +1,11 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class MainPresenter$39$1 implements Runnable {
-    final MainPresenter$39 outer;
+class GetSportStepListResultRunnable implements Runnable {
+    final GetSportStepListTask outer;
 
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
 
-    MainPresenter$39$1(MainPresenter$39 outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
+    GetSportStepListResultRunnable(GetSportStepListTask outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
         this.outer = outer;
         this.loadDataRunUI = loadDataRunUI;
     }
@@ -13,7 +13,7 @@ class MainPresenter$39$1 implements Runnable {
     @Override
     public void run() {
         if (loadDataRunUI != null){
-            loadDataRunUI.onPostRun(outer.normalRes);
+            loadDataRunUI.onPostRun(outer.sportDetailRes);
         }
     }
 }

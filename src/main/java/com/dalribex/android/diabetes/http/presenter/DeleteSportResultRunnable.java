@@ -1,11 +1,11 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class MainPresenter$42$1 implements Runnable {
-    final MainPresenter$42 outer;
+class DeleteSportResultRunnable implements Runnable {
+    final DeleteSportTask outer;
 
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
 
-    MainPresenter$42$1(MainPresenter$42 outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
+    DeleteSportResultRunnable(DeleteSportTask outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
         this.outer = outer;
         this.loadDataRunUI = loadDataRunUI;
     }
@@ -13,7 +13,7 @@ class MainPresenter$42$1 implements Runnable {
     @Override
     public void run() {
         if (loadDataRunUI != null){
-            loadDataRunUI.onPostRun(outer.consultAdRes);
+            loadDataRunUI.onPostRun(outer.normalRes);
         }
     }
 }

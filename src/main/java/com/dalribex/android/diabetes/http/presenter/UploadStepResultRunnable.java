@@ -1,11 +1,11 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class MainPresenter$40$1 implements Runnable {
-    final MainPresenter$40 outer;
+class UploadStepResultRunnable implements Runnable {
+    final UploadStepTask outer;
 
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
 
-    MainPresenter$40$1(MainPresenter$40 outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
+    UploadStepResultRunnable(UploadStepTask outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
         this.outer = outer;
         this.loadDataRunUI = loadDataRunUI;
     }

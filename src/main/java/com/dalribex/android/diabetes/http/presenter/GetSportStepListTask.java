@@ -13,12 +13,12 @@ import okhttp3.Response;
 /**
  * 获取计步数据
  */
-class MainPresenter$37 extends Thread {
+class GetSportStepListTask extends Thread {
     private final String page;
     private final String token;
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
     SportDetailRes sportDetailRes = null;
-    MainPresenter$37(String page,String token,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
+    GetSportStepListTask(String page,String token,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
         this.page = page;
         this.token = token;
         this.loadDataRunUI = loadDataRunUI;
@@ -36,7 +36,7 @@ class MainPresenter$37 extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            MainPresenter.runInUI(new MainPresenter$37$1(this, loadDataRunUI));
+            MainPresenter.runInUI(new GetSportStepListResultRunnable(this, loadDataRunUI));
         }
     }
 }

@@ -11,11 +11,11 @@ import okhttp3.Response;
 /**
  * 轮播广告列表
  */
-class MainPresenter$42 extends Thread {
+class GetCarouselTask extends Thread {
 
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
     ConsultAdRes consultAdRes = null;
-    MainPresenter$42(BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
+    GetCarouselTask(BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
         this.loadDataRunUI = loadDataRunUI;
     }
     @Override
@@ -28,7 +28,7 @@ class MainPresenter$42 extends Thread {
         } catch (Exception e){
             e.printStackTrace();
         } finally {
-            MainPresenter.runInUI(new MainPresenter$42$1(this, loadDataRunUI));
+            MainPresenter.runInUI(new GetCarouselResultRunnable(this, loadDataRunUI));
         }
     }
 }

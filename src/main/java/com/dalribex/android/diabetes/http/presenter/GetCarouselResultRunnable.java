@@ -1,11 +1,11 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class MainPresenter$37$1 implements Runnable {
-    final MainPresenter$37 outer;
+class GetCarouselResultRunnable implements Runnable {
+    final GetCarouselTask outer;
 
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
 
-    MainPresenter$37$1(MainPresenter$37 outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
+    GetCarouselResultRunnable(GetCarouselTask outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
         this.outer = outer;
         this.loadDataRunUI = loadDataRunUI;
     }
@@ -13,7 +13,7 @@ class MainPresenter$37$1 implements Runnable {
     @Override
     public void run() {
         if (loadDataRunUI != null){
-            loadDataRunUI.onPostRun(outer.sportDetailRes);
+            loadDataRunUI.onPostRun(outer.consultAdRes);
         }
     }
 }

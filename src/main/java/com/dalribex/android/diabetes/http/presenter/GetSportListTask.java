@@ -13,12 +13,12 @@ import okhttp3.Response;
 /**
  * 体检运动数据列表
  */
-class MainPresenter$36 extends Thread {
+class GetSportListTask extends Thread {
     private final String page;
     private final String token;
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
     SportDetailRes sportDetailRes = null;
-    MainPresenter$36(String page,String token,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
+    GetSportListTask(String page,String token,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
         this.page = page;
         this.token = token;
         this.loadDataRunUI = loadDataRunUI;
@@ -36,7 +36,7 @@ class MainPresenter$36 extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            MainPresenter.runInUI(new MainPresenter$36$1(this, loadDataRunUI));
+            MainPresenter.runInUI(new GetSportListResultRunnable(this, loadDataRunUI));
         }
     }
 }

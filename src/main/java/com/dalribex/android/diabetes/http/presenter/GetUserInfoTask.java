@@ -11,12 +11,12 @@ import okhttp3.Response;
 /**
  * 获取用户信息
  */
-class MainPresenter$2 extends Thread {
+class GetUserInfoTask extends Thread {
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 	private final String token;
 	UserInfoRes userInfoRes = null;
 
-	MainPresenter$2(String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+	GetUserInfoTask(String token, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
 		this.token = token;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
 	}
@@ -33,7 +33,7 @@ class MainPresenter$2 extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			MainPresenter.runInUI(new MainPresenter$2$1(this, mLoadDataRunUI));
+			MainPresenter.runInUI(new GetUserInfoResultRunnable(this, mLoadDataRunUI));
 		}
 
 	}

@@ -1,11 +1,11 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class MainPresenter$41$1 implements Runnable {
-    final MainPresenter$41 outer;
+class GetSportListResultRunnable implements Runnable {
+    final GetSportListTask outer;
 
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
 
-    MainPresenter$41$1(MainPresenter$41 outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
+    GetSportListResultRunnable(GetSportListTask outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
         this.outer = outer;
         this.loadDataRunUI = loadDataRunUI;
     }
@@ -13,7 +13,7 @@ class MainPresenter$41$1 implements Runnable {
     @Override
     public void run() {
         if (loadDataRunUI != null){
-            loadDataRunUI.onPostRun(outer.normalRes);
+            loadDataRunUI.onPostRun(outer.sportDetailRes);
         }
     }
 }

@@ -11,17 +11,15 @@ import java.util.HashMap;
 import okhttp3.Response;
 
 /**
- * 计步数据上传
+ * 删除体检运动数据
  */
-class MainPresenter$41 extends Thread {
-    private final String step;
-    private final String time;
+class DeleteSportTask extends Thread {
+    private final String id;
     private final String token;
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
     NormalRes normalRes = null;
-    MainPresenter$41(String step, String time,String token, BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
-        this.step = step;
-        this.time = time;
+    DeleteSportTask(String id, String token,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
+        this.id = id;
         this.token = token;
         this.loadDataRunUI = loadDataRunUI;
     }
@@ -29,17 +27,16 @@ class MainPresenter$41 extends Thread {
     public void run() {
         try {
             HashMap<String, String> maps = new HashMap<>();
-            maps.put("step",step);
-            maps.put("time", time);
-            maps.put("token", token);
-            Response response = OkHttpClientManager.post(BaseHttpUrl.uploadStepInterfaceUrl,maps);
+            maps.put("id",id);
+            maps.put("token",token);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.deleteSportInterfaceUrl,maps);
             String strResulte = response.body().string();
             Log.i("strResulte",strResulte);
             normalRes =  MainPresenter.mGson.fromJson(strResulte,NormalRes.class);
         } catch (Exception e){
             e.printStackTrace();
         } finally {
-            MainPresenter.runInUI(new MainPresenter$41$1(this, loadDataRunUI));
+            MainPresenter.runInUI(new DeleteSportResultRunnable(this, loadDataRunUI));
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class MainPresenter$36$1 implements Runnable {
-    final MainPresenter$36 outer;
+class UpdateSportResultRunnable implements Runnable {
+    final UpdateSportTask outer;
 
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
 
-    MainPresenter$36$1(MainPresenter$36 outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
+    UpdateSportResultRunnable(UpdateSportTask outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
         this.outer = outer;
         this.loadDataRunUI = loadDataRunUI;
     }
@@ -13,7 +13,7 @@ class MainPresenter$36$1 implements Runnable {
     @Override
     public void run() {
         if (loadDataRunUI != null){
-            loadDataRunUI.onPostRun(outer.sportDetailRes);
+            loadDataRunUI.onPostRun(outer.normalRes);
         }
     }
 }

@@ -3,11 +3,11 @@ package com.dalribex.android.diabetes.http.presenter;
 /**
  * 在UI线程回传用户信息
  */
-class MainPresenter$2$1 implements Runnable {
-	final MainPresenter$2 thread;
+class GetUserInfoResultRunnable implements Runnable {
+	final GetUserInfoTask thread;
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-	MainPresenter$2$1(MainPresenter$2 thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+	GetUserInfoResultRunnable(GetUserInfoTask thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
 		this.thread = thread;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
 	}

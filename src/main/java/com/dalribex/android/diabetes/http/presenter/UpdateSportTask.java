@@ -13,7 +13,7 @@ import okhttp3.Response;
 /**
  *  编辑体检运动数据
  */
-class MainPresenter$39 extends Thread {
+class UpdateSportTask extends Thread {
     private final String id;
     private final String strong;
     private final String timeType;
@@ -21,7 +21,7 @@ class MainPresenter$39 extends Thread {
     private final String token;
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
     NormalRes normalRes = null;
-    MainPresenter$39(String id, String strong, String timeType, String recordTime,String token ,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
+    UpdateSportTask(String id, String strong, String timeType, String recordTime,String token ,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
         this.id = id;
         this.strong = strong;
         this.timeType = timeType;
@@ -45,7 +45,7 @@ class MainPresenter$39 extends Thread {
         } catch (Exception e){
             e.printStackTrace();
         } finally {
-            MainPresenter.runInUI(new MainPresenter$39$1(this, loadDataRunUI));
+            MainPresenter.runInUI(new UpdateSportResultRunnable(this, loadDataRunUI));
         }
     }
 }

@@ -11,15 +11,19 @@ import java.util.HashMap;
 import okhttp3.Response;
 
 /**
- * 删除体检运动数据
+ * 添加体检运动数据
  */
-class MainPresenter$40 extends Thread {
-    private final String id;
+class AddSportTask extends Thread {
+    private final String strong;
+    private final String timeType;
+    private final String recordTime;
     private final String token;
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
     NormalRes normalRes = null;
-    MainPresenter$40(String id, String token,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
-        this.id = id;
+    AddSportTask(String strong, String timeType, String recordTime,String token ,BasePresenter.ILoadDataUIRunnadle loadDataRunUI){
+        this.strong = strong;
+        this.timeType = timeType;
+        this.recordTime =recordTime;
         this.token = token;
         this.loadDataRunUI = loadDataRunUI;
     }
@@ -27,16 +31,18 @@ class MainPresenter$40 extends Thread {
     public void run() {
         try {
             HashMap<String, String> maps = new HashMap<>();
-            maps.put("id",id);
+            maps.put("strong",strong);
+            maps.put("time_type",timeType);
+            maps.put("record_time",recordTime);
             maps.put("token",token);
-            Response response = OkHttpClientManager.post(BaseHttpUrl.deleteSportInterfaceUrl,maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.addSportInterfaceUrl,maps);
             String strResulte = response.body().string();
             Log.i("strResulte",strResulte);
             normalRes =  MainPresenter.mGson.fromJson(strResulte,NormalRes.class);
         } catch (Exception e){
             e.printStackTrace();
         } finally {
-            MainPresenter.runInUI(new MainPresenter$40$1(this, loadDataRunUI));
+            MainPresenter.runInUI(new AddSportResultRunnable(this, loadDataRunUI));
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class MainPresenter$38$1 implements Runnable {
-    final MainPresenter$38 outer;
+class AddSportResultRunnable implements Runnable {
+    final AddSportTask outer;
 
     private final BasePresenter.ILoadDataUIRunnadle loadDataRunUI;
 
-    MainPresenter$38$1(MainPresenter$38 outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
+    AddSportResultRunnable(AddSportTask outer, BasePresenter.ILoadDataUIRunnadle loadDataRunUI) {
         this.outer = outer;
         this.loadDataRunUI = loadDataRunUI;
     }
