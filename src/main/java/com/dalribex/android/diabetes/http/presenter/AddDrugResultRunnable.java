@@ -3,11 +3,11 @@ package com.dalribex.android.diabetes.http.presenter;
 /**
  * 在UI线程回传请求结果
  */
-class MainPresenter$25$1 implements Runnable {
+class AddDrugResultRunnable implements Runnable {
 	final AddDrugTask thread;
 	private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-	MainPresenter$25$1(AddDrugTask thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
+	AddDrugResultRunnable(AddDrugTask thread, BasePresenter.ILoadDataUIRunnadle iLoadDataUIRunnadle) {
 		this.thread = thread;
 		mLoadDataRunUI = iLoadDataUIRunnadle;
 	}
