@@ -10,17 +10,20 @@ import java.util.HashMap;
 
 import okhttp3.Response;
 
-class OrderPresenter$3 extends Thread{
+class RefundTask extends Thread{
     NormalRes normalRes = null;
 
     private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
     private final String order_sn;
 
+    private final String reason;
+
     private final String token;
 
-    OrderPresenter$3(String order_sn, String token, BasePresenter.ILoadDataUIRunnadle LoadDataRunUI){
+    RefundTask(String order_sn, String reason, String token, BasePresenter.ILoadDataUIRunnadle LoadDataRunUI){
         this.order_sn = order_sn;
+        this.reason = reason;
         this.token = token;
         this.mLoadDataRunUI = LoadDataRunUI;
     }
@@ -29,15 +32,16 @@ class OrderPresenter$3 extends Thread{
         try {
             HashMap<String, String> maps = new HashMap<String,String>();
             maps.put("order_sn", order_sn);
+            maps.put("reason", reason);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post(BaseHttpUrl.cancleOrderInterfaceUrl, maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.refundInterfaceUrl, maps);
             String strResulte = response.body().string();
             Log.i("strResulte", strResulte);
             normalRes = OrderPresenter.mGson.fromJson(strResulte, NormalRes.class);
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
-            OrderPresenter.runInUI(new  OrderPresenter$3$1(OrderPresenter$3.this, mLoadDataRunUI));
+            OrderPresenter.runInUI(new RefundResultRunnable(this, mLoadDataRunUI));
         }
     }
 }

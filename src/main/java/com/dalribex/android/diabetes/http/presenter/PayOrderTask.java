@@ -4,24 +4,25 @@ import android.util.Log;
 
 import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
-import com.dalribex.android.diabetes.http.model.OrderingRes;
+import com.dalribex.android.diabetes.http.model.PayRes;
 
 import java.util.HashMap;
 
 import okhttp3.Response;
 
-class OrderPresenter$2 extends Thread{
-    OrderingRes orderingRes = null;
+class PayOrderTask extends Thread{
+    PayRes payRes = null;
 
     private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-    private final String page;
-    private final String type;
+    private final String order_sn;
+    private final String channel;
+
     private final String token;
 
-    OrderPresenter$2(String page, String type, String token, BasePresenter.ILoadDataUIRunnadle LoadDataRunUI){
-        this.page = page;
-        this.type = type;
+    PayOrderTask(String order_sn, String channel, String token, BasePresenter.ILoadDataUIRunnadle LoadDataRunUI){
+        this.order_sn = order_sn;
+        this.channel = channel;
         this.token = token;
         this.mLoadDataRunUI = LoadDataRunUI;
     }
@@ -29,17 +30,17 @@ class OrderPresenter$2 extends Thread{
     public void run() {
         try {
             HashMap<String, String> maps = new HashMap<String,String>();
-            maps.put("page", page);
-            maps.put("type", type);
+            maps.put("order_sn", order_sn);
+            maps.put("channel", channel);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post(BaseHttpUrl.orderListInterfaceUrl, maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.payOrderInterfaceUrl, maps);
             String strResulte = response.body().string();
             Log.i("strResulte", strResulte);
-            orderingRes = OrderPresenter.mGson.fromJson(strResulte, OrderingRes.class);
+            payRes = OrderPresenter.mGson.fromJson(strResulte, PayRes.class);
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
-            OrderPresenter.runInUI(new  OrderPresenter$2$1(OrderPresenter$2.this, mLoadDataRunUI));
+            OrderPresenter.runInUI(new PayOrderResultRunnable(this, mLoadDataRunUI));
         }
     }
 }

@@ -4,25 +4,23 @@ import android.util.Log;
 
 import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
-import com.dalribex.android.diabetes.http.model.PayRes;
+import com.dalribex.android.diabetes.http.model.NormalRes;
 
 import java.util.HashMap;
 
 import okhttp3.Response;
 
-class OrderPresenter$4 extends Thread{
-    PayRes payRes = null;
+class CancelOrderTask extends Thread{
+    NormalRes normalRes = null;
 
     private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
     private final String order_sn;
-    private final String channel;
 
     private final String token;
 
-    OrderPresenter$4(String order_sn, String channel, String token, BasePresenter.ILoadDataUIRunnadle LoadDataRunUI){
+    CancelOrderTask(String order_sn, String token, BasePresenter.ILoadDataUIRunnadle LoadDataRunUI){
         this.order_sn = order_sn;
-        this.channel = channel;
         this.token = token;
         this.mLoadDataRunUI = LoadDataRunUI;
     }
@@ -31,16 +29,15 @@ class OrderPresenter$4 extends Thread{
         try {
             HashMap<String, String> maps = new HashMap<String,String>();
             maps.put("order_sn", order_sn);
-            maps.put("channel", channel);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post(BaseHttpUrl.payOrderInterfaceUrl, maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.cancleOrderInterfaceUrl, maps);
             String strResulte = response.body().string();
             Log.i("strResulte", strResulte);
-            payRes = OrderPresenter.mGson.fromJson(strResulte, PayRes.class);
+            normalRes = OrderPresenter.mGson.fromJson(strResulte, NormalRes.class);
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
-            OrderPresenter.runInUI(new  OrderPresenter$4$1(OrderPresenter$4.this, mLoadDataRunUI));
+            OrderPresenter.runInUI(new CancelOrderResultRunnable(this, mLoadDataRunUI));
         }
     }
 }

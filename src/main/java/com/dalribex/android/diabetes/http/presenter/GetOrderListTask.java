@@ -4,26 +4,24 @@ import android.util.Log;
 
 import com.dalribex.android.diabetes.http.BaseHttpUrl;
 import com.dalribex.android.diabetes.http.OkHttpClientManager;
-import com.dalribex.android.diabetes.http.model.NormalRes;
+import com.dalribex.android.diabetes.http.model.OrderingRes;
 
 import java.util.HashMap;
 
 import okhttp3.Response;
 
-class OrderPresenter$5 extends Thread{
-    NormalRes normalRes = null;
+class GetOrderListTask extends Thread{
+    OrderingRes orderingRes = null;
 
     private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-    private final String order_sn;
-
-    private final String reason;
-
+    private final String page;
+    private final String type;
     private final String token;
 
-    OrderPresenter$5(String order_sn, String reason, String token, BasePresenter.ILoadDataUIRunnadle LoadDataRunUI){
-        this.order_sn = order_sn;
-        this.reason = reason;
+    GetOrderListTask(String page, String type, String token, BasePresenter.ILoadDataUIRunnadle LoadDataRunUI){
+        this.page = page;
+        this.type = type;
         this.token = token;
         this.mLoadDataRunUI = LoadDataRunUI;
     }
@@ -31,17 +29,17 @@ class OrderPresenter$5 extends Thread{
     public void run() {
         try {
             HashMap<String, String> maps = new HashMap<String,String>();
-            maps.put("order_sn", order_sn);
-            maps.put("reason", reason);
+            maps.put("page", page);
+            maps.put("type", type);
             maps.put("token", token);
-            Response response = OkHttpClientManager.post(BaseHttpUrl.refundInterfaceUrl, maps);
+            Response response = OkHttpClientManager.post(BaseHttpUrl.orderListInterfaceUrl, maps);
             String strResulte = response.body().string();
             Log.i("strResulte", strResulte);
-            normalRes = OrderPresenter.mGson.fromJson(strResulte, NormalRes.class);
+            orderingRes = OrderPresenter.mGson.fromJson(strResulte, OrderingRes.class);
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
-            OrderPresenter.runInUI(new  OrderPresenter$5$1(OrderPresenter$5.this, mLoadDataRunUI));
+            OrderPresenter.runInUI(new GetOrderListResultRunnable(this, mLoadDataRunUI));
         }
     }
 }

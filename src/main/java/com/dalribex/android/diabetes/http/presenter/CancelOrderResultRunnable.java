@@ -1,10 +1,10 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class OrderPresenter$5$1 implements Runnable {
-    final OrderPresenter$5 parent;
+class CancelOrderResultRunnable implements Runnable {
+    final CancelOrderTask parent;
     private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-    OrderPresenter$5$1(OrderPresenter$5 parent, BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI){
+    CancelOrderResultRunnable(CancelOrderTask parent, BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI){
         this.parent = parent;
         this.mLoadDataRunUI = mLoadDataRunUI;
     }

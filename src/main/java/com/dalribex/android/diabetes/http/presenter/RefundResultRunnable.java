@@ -1,15 +1,15 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class OrderPresenter$2$1 implements Runnable {
-    final OrderPresenter$2 parent;
+class RefundResultRunnable implements Runnable {
+    final RefundTask parent;
     private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-    OrderPresenter$2$1(OrderPresenter$2 parent, BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI){
+    RefundResultRunnable(RefundTask parent, BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI){
         this.parent = parent;
         this.mLoadDataRunUI = mLoadDataRunUI;
     }
     public void run() {
         if (null != mLoadDataRunUI)
-            mLoadDataRunUI.onPostRun(parent.orderingRes);
+            mLoadDataRunUI.onPostRun(parent.normalRes);
     }
 }

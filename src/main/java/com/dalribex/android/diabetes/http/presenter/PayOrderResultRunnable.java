@@ -1,15 +1,15 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class OrderPresenter$1$1 implements Runnable {
-    final OrderPresenter$1 parent;
+class PayOrderResultRunnable implements Runnable {
+    final PayOrderTask parent;
     private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-    OrderPresenter$1$1(OrderPresenter$1 parent, BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI){
+    PayOrderResultRunnable(PayOrderTask parent, BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI){
         this.parent = parent;
         this.mLoadDataRunUI = mLoadDataRunUI;
     }
     public void run() {
         if (null != mLoadDataRunUI)
-            mLoadDataRunUI.onPostRun(parent.sendOrderRes);
+            mLoadDataRunUI.onPostRun(parent.payRes);
     }
 }

@@ -1,15 +1,15 @@
 package com.dalribex.android.diabetes.http.presenter;
 
-class OrderPresenter$3$1 implements Runnable {
-    final OrderPresenter$3 parent;
+class SendOrderResultRunnable implements Runnable {
+    final SendOrderTask parent;
     private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
 
-    OrderPresenter$3$1(OrderPresenter$3 parent, BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI){
+    SendOrderResultRunnable(SendOrderTask parent, BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI){
         this.parent = parent;
         this.mLoadDataRunUI = mLoadDataRunUI;
     }
     public void run() {
         if (null != mLoadDataRunUI)
-            mLoadDataRunUI.onPostRun(parent.normalRes);
+            mLoadDataRunUI.onPostRun(parent.sendOrderRes);
     }
 }

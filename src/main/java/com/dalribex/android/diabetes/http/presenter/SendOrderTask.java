@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import okhttp3.Response;
 
-class OrderPresenter$1 extends Thread{
+class SendOrderTask extends Thread{
     SendOrderRes sendOrderRes = null;
 
     private final BasePresenter.ILoadDataUIRunnadle mLoadDataRunUI;
@@ -21,7 +21,7 @@ class OrderPresenter$1 extends Thread{
     private final String appointment3;
     private final String token;
 
-    OrderPresenter$1(String doctor_id, String appointment1, String appointment2, String appointment3, String token, BasePresenter.ILoadDataUIRunnadle LoadDataRunUI){
+    SendOrderTask(String doctor_id, String appointment1, String appointment2, String appointment3, String token, BasePresenter.ILoadDataUIRunnadle LoadDataRunUI){
         this.doctor_id = doctor_id;
         this.appointment1 = appointment1;
         this.appointment2 = appointment2;
@@ -45,7 +45,7 @@ class OrderPresenter$1 extends Thread{
         } catch (Exception e) {
             e.printStackTrace();
         }finally{
-            OrderPresenter.runInUI(new  OrderPresenter$1$1(OrderPresenter$1.this, mLoadDataRunUI));
+            OrderPresenter.runInUI(new SendOrderResultRunnable(this, mLoadDataRunUI));
         }
     }
 }
