@@ -204,7 +204,7 @@ public class UserPresenter extends BasePresenter {
     public static void problemListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI, final String page, final String doctorId) {
 
         Thread thread = new Thread() {
-            private ProblemRes ProblemRes = null;
+            private ProblemRes problemRes = null;
 
             @Override
             public void run() {
@@ -215,10 +215,7 @@ public class UserPresenter extends BasePresenter {
                     Response response = OkHttpClientManager.post(BaseHttpUrl.problemListInterfaceUrl, maps);
                     String strResulte = response.body().string();
                     Log.i("strResulte", strResulte);
-                    // ProblemRes.class is a class literal, which accepts only a type name, so it
-                    // names the ProblemRes type even though the field above has the same name. The
-                    // assignment on the left targets the field.
-                    ProblemRes = mGson.fromJson(strResulte, ProblemRes.class);
+                    problemRes = mGson.fromJson(strResulte, ProblemRes.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -226,7 +223,7 @@ public class UserPresenter extends BasePresenter {
                         @Override
                         public void run() {
                             if (mLoadDataRunUI != null) {
-                                mLoadDataRunUI.onPostRun(ProblemRes);
+                                mLoadDataRunUI.onPostRun(problemRes);
                             }
                         }
                     });
