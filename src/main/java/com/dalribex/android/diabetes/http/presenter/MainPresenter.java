@@ -83,7 +83,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void userInfoPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String token){
-        new MainPresenter$2(token, mLoadDataRunUI).start();
+        new GetUserInfoTask(token, mLoadDataRunUI).start();
     }
 
     /**
@@ -102,7 +102,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void sugarListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String time_type,final String token){
-        new MainPresenter$4(time_type, token, mLoadDataRunUI).start();
+        new GetSugarListTask(time_type, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -111,7 +111,7 @@ public class MainPresenter extends BasePresenter {
      * failed.
      */
     public static void addRecordSugar(final ILoadDataUIRunnadle mLoadDataRunUI,final String type,final String value,final String record_time,final String token){
-        new MainPresenter$5(type, value, record_time, token, mLoadDataRunUI).start();
+        new AddSugarRecordTask(type, value, record_time, token, mLoadDataRunUI).start();
     }
     /**
      * 血糖列表
@@ -120,7 +120,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void sugarDetailListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String page,final String token){
-        new MainPresenter$6(page, token, mLoadDataRunUI).start();
+        new GetSugarDetailListTask(page, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -133,7 +133,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void alertSugarPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String id,final String type, final String value,final String record_time,final String token){
-        new MainPresenter$7(id, type, value, record_time, token, mLoadDataRunUI).start();
+        new UpdateSugarRecordTask(id, type, value, record_time, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -143,7 +143,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void deleteSugarPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String id,final String token){
-        new MainPresenter$8(id, token, mLoadDataRunUI).start();
+        new DeleteSugarRecordTask(id, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -153,7 +153,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void getPressureListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String time_type,final String token){
-        new MainPresenter$9(time_type, token, mLoadDataRunUI).start();
+        new GetPressureListTask(time_type, token, mLoadDataRunUI).start();
     }
     /**
      * 会诊医生列表
@@ -366,7 +366,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void deletePressurePresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String id,final String token){
-        new MainPresenter$15(id, token, mLoadDataRunUI).start();
+        new DeletePressureRecordTask(id, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -376,7 +376,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void getWeightListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String page,final String token,final String type){
-        new MainPresenter$16(page, type, token, mLoadDataRunUI).start();
+        new GetWeightListTask(page, type, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -384,21 +384,21 @@ public class MainPresenter extends BasePresenter {
      * and the parsed NormalRes, or null, reaches the callback.
      */
     public static void addWeightPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String value,final String record_time,final String token){
-        new MainPresenter$17(value, token, record_time, mLoadDataRunUI).start();
+        new AddWeightTask(value, token, record_time, mLoadDataRunUI).start();
     }
 
     /**
      * Updates one weight entry identified by id.
      */
     public static void alertWeightPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String id,final String value, final String record_time,final String token){
-        new MainPresenter$18(id, value, record_time, token, mLoadDataRunUI).start();
+        new UpdateWeightTask(id, value, record_time, token, mLoadDataRunUI).start();
     }
 
     /**
      * Deletes one weight entry by id.
      */
     public static void deleteWeightPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String id,final String token){
-        new MainPresenter$19(id, token, mLoadDataRunUI).start();
+        new DeleteWeightTask(id, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -408,7 +408,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void getCheckListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String page,final String token){
-        new MainPresenter$20(page, token, mLoadDataRunUI).start();
+        new GetCheckListTask(page, token, mLoadDataRunUI).start();
     }
 
 
@@ -419,7 +419,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void addCheckListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String record_time,final String token,final File[] files,final String[] fileKeys){
-        new MainPresenter$21(record_time, token, files, fileKeys, mLoadDataRunUI).start();
+        new AddCheckTask(record_time, token, files, fileKeys, mLoadDataRunUI).start();
     }
 
     /**
@@ -429,7 +429,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void deleteCheckPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String id,final String token){
-        new MainPresenter$22(id, token, mLoadDataRunUI).start();
+        new DeleteCheckTask(id, token, mLoadDataRunUI).start();
     }
 
 
@@ -440,7 +440,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void getDrugStatisticsListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String time_type,final String token){
-        new MainPresenter$23(time_type, token, mLoadDataRunUI).start();
+        new GetDrugStatisticsListTask(time_type, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -449,7 +449,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void getDrugProgrammeListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String token){
-        new MainPresenter$24(token, mLoadDataRunUI).start();
+        new GetDrugListTask(token, mLoadDataRunUI).start();
     }
 
     /**
@@ -562,7 +562,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void getSportPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String token){
-        new MainPresenter$35(token, mLoadDataRunUI).start();
+        new SportTask(token, mLoadDataRunUI).start();
     }
 
     /**
@@ -572,7 +572,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void getSportListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String page,final String token){
-        new MainPresenter$36(page, token, mLoadDataRunUI).start();
+        new GetSportListTask(page, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -582,7 +582,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void getSportStepListPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String page,final String token){
-        new MainPresenter$37(page, token, mLoadDataRunUI).start();
+        new GetSportStepListTask(page, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -594,7 +594,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void addSportProPresenter(final ILoadDataUIRunnadle mLoadDataRunUI, final String strong,final String time_type,final String record_time,final String token){
-        new MainPresenter$38(strong, time_type, record_time, token, mLoadDataRunUI).start();
+        new AddSportTask(strong, time_type, record_time, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -607,7 +607,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void alertSportProPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String id,final String strong,final String time_type,final String record_time,final String token){
-        new MainPresenter$39(id, strong, time_type, record_time, token, mLoadDataRunUI).start();
+        new UpdateSportTask(id, strong, time_type, record_time, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -617,7 +617,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void deleteSportProPresenter(final ILoadDataUIRunnadle mLoadDataRunUI,final String id,final String token){
-        new MainPresenter$40(id, token, mLoadDataRunUI).start();
+        new DeleteSportTask(id, token, mLoadDataRunUI).start();
     }
 
     /**
@@ -628,7 +628,7 @@ public class MainPresenter extends BasePresenter {
      * @param token
      */
     public static void uploadStepPresenter(final ILoadDataUIRunnadle mLoadDataRunUI, final String step,final String time,final String token){
-        new MainPresenter$41(step, time, token, mLoadDataRunUI).start();
+        new UploadStepTask(step, time, token, mLoadDataRunUI).start();
     }
 
 
@@ -637,6 +637,6 @@ public class MainPresenter extends BasePresenter {
      * @param mLoadDataRunUI
      */
     public static void outConsultShufflingImgPresenter(final ILoadDataUIRunnadle mLoadDataRunUI){
-        new MainPresenter$42(mLoadDataRunUI).start();
+        new GetCarouselTask(mLoadDataRunUI).start();
     }
 }
